@@ -1,0 +1,15 @@
+package com.galdedex.component
+
+@ContainerScopeMarker
+interface ContainerScope {
+    val snackbarState: SnackbarState
+    /**
+     * Each call replaces the previous label, action and icon; a null action does nothing.
+     */
+    fun showMessage(
+        message: String,
+        actionText: String? = null,
+        action: (() -> Unit)? = null,
+        leadingIcon: Int? = null,
+    )
+}

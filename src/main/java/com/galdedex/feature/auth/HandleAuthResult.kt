@@ -1,0 +1,39 @@
+package com.galdedex.feature.auth
+
+import android.app.Activity
+import android.content.Context
+
+import androidx.compose.runtime.State
+
+import com.galdedex.component.ContainerScope
+import com.galdedex.data.model.UiState
+import com.galdedex.other.finish
+
+import kotlinx.coroutines.delay
+
+//here simple we check if its error or success and we show message
+internal suspend fun handleAuthResult(
+    scope: ContainerScope,
+    context: Context,
+    viewModel: AuthViewModel,
+    state: State<AuthState>
+) {
+    when (val result = state.value.authState) {
+        is UiState.Success -> {
+            scope.showMessage("Signed in Successfully")
+            // wait so the success message stays visible before the activity closes
+            delay(800)
+            (context as? Activity)?.setResult(Activity.RESULT_OK)
+            context.finish()
+            viewModel.resetAuthState()
+        }
+
+        is UiState.Error -> {
+            scope.showMessage(result.message)
+            // reset to idle so this error is not shown again
+            viewModel.resetAuthState()
+        }
+
+        else -> Unit
+    }
+}

@@ -1,0 +1,29 @@
+package com.galdedex.feature.auth
+
+import androidx.compose.runtime.State
+
+import com.galdedex.component.ContainerScope
+import com.galdedex.data.model.UiState
+
+//here simple we check if its error or success and we show message
+internal suspend fun handleResetPasswordResult(
+    scope: ContainerScope,
+    viewModel: AuthViewModel,
+    state: State<AuthState>
+) {
+    // idle or any other state shows nothing here
+    when (val result = state.value.resetPasswordState) {
+        is UiState.Success -> {
+            scope.showMessage("Reset password mail sent successfully")
+            // reset to idle so the same success message is not shown twice
+            viewModel.resetResetPasswordState()
+        }
+
+        is UiState.Error -> {
+            scope.showMessage(result.message)
+            viewModel.resetResetPasswordState()
+        }
+
+        else -> Unit
+    }
+}

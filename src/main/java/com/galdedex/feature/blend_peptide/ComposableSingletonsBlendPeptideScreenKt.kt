@@ -1,0 +1,107 @@
+package com.galdedex.feature.blend_peptide
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+import com.galdedex.R
+import com.galdedex.component.CustomHorizontalDivider
+
+/**
+ * None of these lambdas capture state, so each single shared instance can be reused on every
+ * recomposition.
+ */
+internal object ComposableSingletonsBlendPeptideScreenKt {
+  internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+    CustomHorizontalDivider()
+  }
+
+  internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  /**
+   * A null contentDescription makes accessibility services skip the icon, so the meaning must come
+   * from the text it sits beside.
+   */
+  internal val lambda4: @Composable () -> Unit = {
+    Icon(
+      painter = painterResource(R.drawable.information_outline),
+      contentDescription = null,
+      modifier = Modifier.size(18.dp),
+    )
+  }
+
+  internal val lambda5: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  internal val lambda6: @Composable LazyItemScope.() -> Unit = {
+    CustomHorizontalDivider()
+  }
+
+  internal val lambda7: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  internal val lambda8: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  internal val lambda9: @Composable LazyItemScope.() -> Unit = {
+    CustomHorizontalDivider()
+  }
+
+  internal val lambda10: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  internal val lambda11: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(24.dp))
+  }
+
+  /**
+   * animateItem() is only reachable through the LazyItemScope receiver; it lets this spacer move
+   * with list insertions and removals instead of jumping.
+   */
+  internal val lambda12: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(16.dp).animateItem())
+  }
+
+  internal val lambda13: @Composable () -> Unit = {
+    Icon(
+      painter = painterResource(R.drawable.information_outline),
+      contentDescription = null,
+      modifier = Modifier.size(18.dp),
+    )
+  }
+
+  internal val lambda14: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(16.dp).animateItem())
+  }
+
+  internal val lambda15: @Composable () -> Unit = {
+    Icon(
+      painter = painterResource(R.drawable.information_outline),
+      contentDescription = null,
+      modifier = Modifier.size(18.dp),
+    )
+  }
+
+  /**
+   * BlendPeptideScreen is called with no arguments, so its defaults apply here.
+   */
+  internal val lambda16: @Composable () -> Unit = {
+    BlendPeptideScreen()
+  }
+}

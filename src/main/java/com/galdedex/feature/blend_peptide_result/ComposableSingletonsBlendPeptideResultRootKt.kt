@@ -1,0 +1,17 @@
+@file:Suppress("UnusedReceiverParameter")
+
+package com.galdedex.feature.blend_peptide_result
+
+import androidx.compose.runtime.Composable
+
+// Shared composable lambda for BlendPeptideResultRoot.kt
+object `ComposableSingletons$BlendPeptideResultRootKt` {
+
+    /**
+     * Called with no arguments, so every parameter of BlendPeptideResultRoot must have a default.
+     */
+    @Suppress("LocalVariableName")
+    internal val `lambda$1850022286`: @Composable () -> Unit = {
+        BlendPeptideResultRoot()
+    }
+}

@@ -1,0 +1,10 @@
+package com.galdedex.feature.blend_peptide_result
+
+/**
+ * Callable wrapper that forwards each edited note text to the view model.
+ */
+class UpdateNoteAction(private val viewModel: BlendPeptideResultViewModel) : (String) -> Unit {
+    override fun invoke(p0: String) {
+        viewModel.updateNote(p0)
+    }
+}

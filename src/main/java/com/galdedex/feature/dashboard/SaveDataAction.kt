@@ -1,0 +1,10 @@
+package com.galdedex.feature.dashboard
+
+import com.galdedex.feature.calculation_result.CalculateResultViewModel
+
+/**
+ * Calls the view model's saveData on each invocation.
+ */
+class SaveDataAction(private val viewModel: CalculateResultViewModel) : Function0<Unit> {
+    override fun invoke() = viewModel.saveData()
+}

@@ -1,0 +1,33 @@
+package com.galdedex.feature.injection_sites_create
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.galdedex.other.base.BaseActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+public class CreateInjectionSitesActivity : BaseActivity() {
+  val viewModel: CreateInjectionSitesViewModel by viewModel<CreateInjectionSitesViewModel>()
+
+  @Composable
+  override fun UI(modifier: Modifier) {
+    CreateInjectionSitesScreen(modifier)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // -1 means the "id" extra is absent, so the screen opens empty; any other value is loaded into
+    // the view model.
+    val id: Long = this.getIntent().getLongExtra("id", -1L)
+    if(id != -1L) {
+      this.viewModel.loadData(id)
+    }
+  }
+
+  public companion object {
+    /**
+     * Must stay equal to the literal key read in onCreate, or the passed id is ignored.
+     */
+    public const val ID: String = "id"
+  }
+}

@@ -1,0 +1,10 @@
+package com.galdedex.feature.onboarding
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders IntroductionScreen with an empty callback, so its action does nothing.
+ */
+internal val `lambda1361637487`: @Composable () -> Unit = {
+    IntroductionScreen({})
+}

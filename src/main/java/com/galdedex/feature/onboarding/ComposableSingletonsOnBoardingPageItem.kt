@@ -1,0 +1,21 @@
+package com.galdedex.feature.onboarding
+
+import androidx.compose.foundation.background
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.galdedex.R
+
+/**
+ * Sample page with the first onboarding image and welcome text on a surfaceVariant background. Its
+ * callback does nothing.
+ */
+internal val `lambda719001774`: @Composable () -> Unit = {
+    OnBoardingPageItem(
+        image = R.drawable.onboarding_1,
+        title = "Welcome to Peptide Calculator",
+        description = "Your ultimate tool for peptide analysis and calculations.",
+        {},
+        modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant),
+    )
+}

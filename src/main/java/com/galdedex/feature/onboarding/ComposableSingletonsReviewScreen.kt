@@ -1,0 +1,10 @@
+package com.galdedex.feature.onboarding
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders ReviewScreen with an empty callback, so its action does nothing.
+ */
+internal val `lambda535469006`: @Composable () -> Unit = {
+    ReviewScreen({})
+}

@@ -1,0 +1,14 @@
+package com.galdedex.feature.peptide_details
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Supplies a PeptideDetails whose back click does nothing.
+ */
+object ComposableSingletonsPeptideDetails {
+    val lambda729149355: @Composable () -> Unit = {
+        PeptideDetails(
+            onBackClick = {}
+        )
+    }
+}

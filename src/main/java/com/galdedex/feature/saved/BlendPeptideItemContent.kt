@@ -1,0 +1,65 @@
+package com.galdedex.feature.saved
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.galdedex.component.SavedItem
+import com.galdedex.data.local.database.entity.BlendPeptideWithPeptideData
+import com.galdedex.other.formatDecimal
+
+/**
+ * Renders one saved blend at an index, with download and details callbacks bound to that blend.
+ */
+internal class BlendPeptideItemContent(
+        private val items: List<BlendPeptideWithPeptideData>,
+        private val download: (BlendPeptideWithPeptideData) -> Unit,
+        private val showDetails: (String) -> Unit,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope, i: Int) {
+            val data = items[i]
+            Column(
+                modifier =
+                    Modifier.`fillMaxWidth`(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                val name = data.blend.name
+                // Computed once per item; the remembered values carry no keys.
+                val syringeName = remember {
+                    // Yields the text "null" when there are no peptides or the first has no
+                    // syringe type.
+                    data.peptides.firstOrNull()?.syringeType?.maxUnit.toString()
+                }
+                val syringeCount = remember { data.syringeUnit.toFloat() }
+                val productName = remember { formatDecimal(data.doses) }
+                // Capacity comes from the first peptide's syringe type, defaulting to 100 if
+                // either is missing.
+                val capacity = data.peptides.firstOrNull()?.syringeType?.maxUnit ?: 100
+                val detailsCount = data.peptides.size
+                // The details callback fires only when the blend has an id.
+                SavedItem(
+                    name,
+                    syringeName,
+                    syringeCount,
+                    productName,
+                    null,
+                    null,
+                    capacity,
+                    { download(data) },
+                    { data.blend.id?.let(showDetails) },
+                    detailsCount,
+                )
+                Spacer(Modifier.`height`(16.dp))
+            }
+        }
+    }
