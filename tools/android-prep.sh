@@ -6,6 +6,7 @@
 #  2. Links src/main/res + every AAR's res/ with aapt into target/android/resources.ap_,
 #     writes R.java for the app and each library package into target/generated-sources/r, and
 #     com/android/tools/test_config.properties (read by Robolectric) into target/generated-test-resources.
+#     The apk's manifest is the app's merged with the AARs' ones (tools/merge-manifest.py).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 PROJ=$PWD
@@ -96,18 +97,21 @@ while IFS=: read -r g a v; do
 done < "$OUT/aars.txt"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 GEN=$PROJ/target/generated-sources/r; rm -rf "$GEN" "$OUT/r"; mkdir -p "$GEN" "$OUT/r"
-# aapt1 links against API 29: it is given the manifest without the API 31 attribute dataExtractionRules
-sed -E 's/ android:dataExtractionRules="[^"]*"//' src/main/AndroidManifest.xml > "$OUT/AndroidManifest.xml"
+# The apk gets the manifest the way a device does: merged with the AARs' manifests (Robolectric
+# reads it from the apk). aapt1 links against API 29, so the API 31 attribute dataExtractionRules goes.
+python3 tools/merge-manifest.py src/main/AndroidManifest.xml "$OUT/merged.xml" "$RES"/*/AndroidManifest.xml
+sed -E 's/ android:dataExtractionRules="[^"]*"//' "$OUT/merged.xml" > "$OUT/AndroidManifest.xml"
 # app resources first: with --auto-add-overlay the later -S dirs only add what is not there yet
 aapt package -f -m --auto-add-overlay --non-constant-id -M "$OUT/AndroidManifest.xml" -I "$FRAMEWORK" \
-  -S src/main/res "${resargs[@]}" ${extra:+--extra-packages "$extra"} -J "$OUT/r" -F "$OUT/resources.ap_"
+  -S src/main/res "${resargs[@]}" ${extra:+--extra-packages "$extra"} $( [[ -d src/main/assets ]] && echo -A src/main/assets ) \
+  -J "$OUT/r" -F "$OUT/resources.ap_"
 # the app's R and the library R classes
 (cd "$OUT/r" && find . -name R.java | while read -r f; do
   mkdir -p "$GEN/$(dirname "$f")"; cp "$f" "$GEN/$f"; done)
 CFG=$PROJ/target/generated-test-resources/com/android/tools; mkdir -p "$CFG"
 cat > "$CFG/test_config.properties" <<EOF
 android_resource_apk=$OUT/resources.ap_
-android_merged_manifest=$PROJ/src/main/AndroidManifest.xml
+android_merged_manifest=$OUT/AndroidManifest.xml
 android_custom_package=$app_pkg
 EOF
 echo "android-prep: linked $(( ${#resargs[@]} / 2 )) AAR res dirs, R for $(tr ':' '\n' <<< "$extra" | wc -l) library packages"

@@ -5,6 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.room.Room
+import com.galdedex.BuildConfig
 import com.galdedex.data.local.database.PeptideDatabase
 import com.galdedex.data.local.database.dao.InjectionSitesDao
 import com.galdedex.data.local.database.dao.PeptideDao
@@ -134,7 +135,8 @@ object Module {
         // One HttpClient for the whole app, built with the Json from this graph.
         single<HttpClient> {
             val json = get<Json>()
-            val baseUrl = "https://backend.example/"
+            // BuildConfig.BASE_URL unless the system property galdedex.base_url points elsewhere
+            val baseUrl = System.getProperty("galdedex.base_url") ?: BuildConfig.BASE_URL
             AppClient(json).getInstance(baseUrl)
         }
         singleOf(::PeptideApi)
