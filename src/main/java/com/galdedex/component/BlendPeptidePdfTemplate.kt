@@ -98,7 +98,7 @@ fun BlendPeptidePdfTemplate(
             // other peptides reach it only through the shared solvent amount. For example, 500 mcg
             // with a solvent amount of 2.5 and an interval of 2 gives 500 / 2.5 / 2 = 100, which
             // equals the graph's maxValue.
-            val syringeInterval = firstPeptide.syringeInterval
+            val syringeInterval = firstPeptide.getSyringeInterval()
             (totalDailyDosesMcg / solventAmount / syringeInterval).toFloat()
         }
         // This uses the same minimum vial dose that scales the progress, so the label matches the
@@ -110,8 +110,8 @@ fun BlendPeptidePdfTemplate(
             doseProgress,
             doseText,
             modifier = Modifier,
-            color = Green2A6D08,
-            maxValue = 100
+            containerColor = Green2A6D08,
+            maxScale = 100
         )
         Spacer(Modifier.height(24.dp))
         Row(
@@ -391,7 +391,7 @@ fun BlendPeptidePdfTemplate(
                         icon = R.drawable.peptide,
                         contentPadding = PaddingValues(12.dp),
                         containerColor = Color.White,
-                        cornerRadius = 16.dp
+                        shape = RoundedCornerShape(16.dp)
                     ) {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -402,22 +402,22 @@ fun BlendPeptidePdfTemplate(
                             // converted to mg. toString prints the raw Double with no rounding,
                             // unlike doseText, which goes through formatDecimal.
                             InformationCard(
-                                icon = null,
+                                image = null,
                                 modifier = Modifier.weight(1f),
                                 containerColor = GreenF5F9F3,
-                                information = (peptide.calculateUnitDose() * peptide.calculateConcentrationPerUnit()).toMg(
+                                value = (peptide.calculateUnitDose() * peptide.calculateConcentrationPerUnit()).toMg(
                                     MassUnit.MCG
                                 )
                                     .toString(),
-                                label = "Dose (mg)"
+                                title = "Dose (mg)"
                             )
                             // This is the same product as the mg card, shown without conversion.
                             InformationCard(
-                                icon = null,
+                                image = null,
                                 modifier = Modifier.weight(1f),
                                 containerColor = GreenF5F9F3,
-                                information = (peptide.calculateUnitDose() * peptide.calculateConcentrationPerUnit()).toString(),
-                                label = "Dose (mcg)"
+                                value = (peptide.calculateUnitDose() * peptide.calculateConcentrationPerUnit()).toString(),
+                                title = "Dose (mcg)"
                             )
                         }
                     }

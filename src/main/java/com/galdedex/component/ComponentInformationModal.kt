@@ -43,12 +43,12 @@ fun ComponentInformationModal(
                 icon = icon,
                 modifier = modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(topStart = 42.dp, topEnd = 42.dp),
-                headerContent = {
+                actionButton = {
                     IconButton(onClick = onClose) {
                         Icon(imageVector = Icons.Default.Close, contentDescription = null)
                     }
                 },
-                bodyContent = {
+                content = {
                     // The content is given as HTML markup
                     Text(
                         text = AnnotatedString.fromHtml(content),

@@ -57,12 +57,11 @@ fun Container(
         // Content is placed first, so the snackbar added after it in the same Box draws on top.
         containerScope.content()
         CustomSnackbar(
-            this@Box,
             snackbar,
             snackbarModifier.padding(16.dp),
             action,
-            leadingIcon = leadingIcon,
-            actionLabel = actionText
+            icon = leadingIcon,
+            actionText = actionText
         )
     }
 }

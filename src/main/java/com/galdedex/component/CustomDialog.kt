@@ -141,7 +141,7 @@ fun CustomDialog(
                             CustomFilledButton(
                                 text = negativeText,
                                 onClick = onCancel,
-                                buttonColor = greenE1FCAB,
+                                containerColor = greenE1FCAB,
                                 modifier = Modifier.weight(1f)
                             )
                         }

@@ -204,7 +204,7 @@ fun <T> CustomDropdown(
 @Preview(showBackground = true)
 @Composable
 private fun CustomDropdownPreview() {
-    val data = listOf("Item 1", "Item 2", "Item 3").map { DropdownModel(value = it, displayValue = it) }
+    val data = listOf("Item 1", "Item 2", "Item 3").map { DropdownModel(displayValue = it, data = it) }
     val selectedItem = data[0]
     AppPreview {
         Box() {

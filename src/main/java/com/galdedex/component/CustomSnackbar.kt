@@ -137,14 +137,14 @@ private fun SnackbarComponent(
                         painter = painterResource(id = it),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = if (!state.isError().value) contentColor else Color.Red
+                        tint = if (!state.isError.value) contentColor else Color.Red
                     )
                 }
                 message?.let {
                     Text(
                         text = it,
                         modifier = Modifier.weight(1f),
-                        color = if (!state.isError().value) contentColor else Color.Red,
+                        color = if (!state.isError.value) contentColor else Color.Red,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W600,
                         textAlign = if (icon == null) TextAlign.Center else TextAlign.Left,
@@ -158,7 +158,7 @@ private fun SnackbarComponent(
                             .clip(CircleShape)
                             .clickable { trailingAction() }
                             .padding(horizontal = 4.dp, vertical = 2.dp),
-                        color = if (!state.isError().value) MaterialTheme.colorScheme.primary else Color.Red,
+                        color = if (!state.isError.value) MaterialTheme.colorScheme.primary else Color.Red,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W600,
                         lineHeight = 16.sp

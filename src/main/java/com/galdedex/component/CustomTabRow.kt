@@ -182,16 +182,6 @@ fun CustomTabRow(
     }
 }
 
-/**
- * left holds the tab's horizontal centre in Dp, not its left edge.
- */
-private data class TabPosition(
-    val left: Dp,
-    val width: Dp
-)
-
-data class TabRowModel(val titles:String,val selectedAlias: String? = null)
-
 @Preview(showBackground = true)
 @Composable
 private fun CustomTabRowPreview() {

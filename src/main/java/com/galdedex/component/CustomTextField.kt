@@ -63,6 +63,7 @@ import com.galdedex.other.theme.GrayBCC8DC
 import com.galdedex.other.theme.GrayE7EDF8
 import com.galdedex.other.theme.GrayF9FAFC
 import com.galdedex.other.theme.Green2A6D08
+import com.galdedex.other.theme.Green3C840E
 import com.galdedex.other.theme.GreenF2FDD4
 
 /**
@@ -354,4 +355,16 @@ private fun CustomTextFieldPreview() {
     AppPreview {
         previewContent()
     }
+}
+
+/** The clear button's cross. */
+@Composable
+private fun clearButtonIcon() {
+    Icon(painter = painterResource(id = R.drawable.cross), contentDescription = null, modifier =
+        Modifier.size(18.dp), tint = Green3C840E)
+}
+
+@Composable
+private fun previewContent() {
+    CustomTextField(value = "", onTextChanged = {}, singleLine = true, suffix = "mcg", hint = "In days")
 }

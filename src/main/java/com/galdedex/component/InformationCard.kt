@@ -34,7 +34,7 @@ import com.galdedex.other.theme.gray2C373F
  * Shows value in titleStyle on the first row and title in subtitleStyle beneath it.
  */
 @Composable
-fun InformationCard( image: Int?, value: String, title: String, modifier: Modifier = Modifier, containerColor: Color = MaterialTheme.colorScheme.surfaceContainer, contentPadding: PaddingValues = PaddingValues(20.dp), titleStyle: TextStyle = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold, lineHeight = 26.sp), subtitleStyle: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal, lineHeight = 21.sp) ) {
+fun InformationCard( image: Int? = null, value: String, title: String, modifier: Modifier = Modifier, containerColor: Color = MaterialTheme.colorScheme.surfaceContainer, contentPadding: PaddingValues = PaddingValues(20.dp), titleStyle: TextStyle = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold, lineHeight = 26.sp), subtitleStyle: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal, lineHeight = 21.sp) ) {
     // Order matters here. Clipping before background rounds the fill, and padding after background
     // keeps the inset area filled with containerColor.
     Column( modifier = modifier .clip(RoundedCornerShape(16.dp)) .background(containerColor) .padding(contentPadding), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start ) {

@@ -57,8 +57,8 @@ fun InjectionItem(
     }
     CustomCard(
         icon = R.drawable.syringe,
-        header = name,
-        optionalActions = {
+        title = name,
+        actionButton = {
             Row(
                 modifier = Modifier
                     .clip(CircleShape)
@@ -95,26 +95,26 @@ fun InjectionItem(
                 // Equal weights split the row evenly between the two cards, whatever their text
                 // length.
                 InformationCard(
-                    icon = null,
+                    image = null,
                     title = "Rest Period",
-                    content = restDuration,
+                    value = restDuration,
                     modifier = Modifier.weight(1f),
-                    backgroundColor = getDualThemeColor(gray1F221B, greenF5F9F3)
+                    containerColor = getDualThemeColor(gray1F221B, greenF5F9F3)
                 )
                 InformationCard(
-                    icon = null,
+                    image = null,
                     title = "Position",
-                    content = position,
+                    value = position,
                     modifier = Modifier.weight(1f),
-                    backgroundColor = getDualThemeColor(gray1F221B, greenF5F9F3)
+                    containerColor = getDualThemeColor(gray1F221B, greenF5F9F3)
                 )
             }
             InformationCard(
-                icon = null,
+                image = null,
                 title = "Body Area",
-                content = bodyArea,
+                value = bodyArea,
                 modifier = Modifier.fillMaxWidth(),
-                backgroundColor = getDualThemeColor(gray1F221B, greenF5F9F3)
+                containerColor = getDualThemeColor(gray1F221B, greenF5F9F3)
             )
         }
     }

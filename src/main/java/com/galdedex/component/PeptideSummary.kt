@@ -90,10 +90,10 @@ fun PeptideSummary(
             // The value is concatenated as is, so "200-500" renders as "200-500 Mcg".
             InformationCard(
                 null,
-                comment = commonDoseMg + " Mcg",
-                infoTitle = "Common Dose",
+                value = commonDoseMg + " Mcg",
+                title = "Common Dose",
                 modifier = Modifier.weight(1f),
-                infoTitleTextStyle = TextStyle(
+                subtitleStyle = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
                     lineHeight = 16.sp
@@ -102,10 +102,10 @@ fun PeptideSummary(
             )
             InformationCard(
                 null,
-                comment = strengthMg + " mg",
-                infoTitle = "Strength",
+                value = strengthMg + " mg",
+                title = "Strength",
                 modifier = Modifier.weight(1f),
-                infoTitleTextStyle = TextStyle(
+                subtitleStyle = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
                     lineHeight = 16.sp
@@ -121,10 +121,10 @@ fun PeptideSummary(
         ) {
             InformationCard(
                 null,
-                comment = waterMl + " ml",
-                infoTitle = "Water",
+                value = waterMl + " ml",
+                title = "Water",
                 modifier = Modifier.weight(1f),
-                infoTitleTextStyle = TextStyle(
+                subtitleStyle = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
                     lineHeight = 16.sp
@@ -136,14 +136,14 @@ fun PeptideSummary(
             // still prints "2-1x".
             InformationCard(
                 null,
-                comment = if (frequency.first != frequency.last) {
+                value = if (frequency.first != frequency.last) {
                     "${frequency.first}-${frequency.last}x $frequencyUnit"
                 }else{
                     "${frequency.first}x $frequencyUnit"
                 },
-                infoTitle = "Frequency",
+                title = "Frequency",
                 modifier = Modifier.weight(1f),
-                infoTitleTextStyle = TextStyle(
+                subtitleStyle = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
                     lineHeight = 16.sp

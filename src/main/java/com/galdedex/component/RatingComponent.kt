@@ -113,7 +113,7 @@ fun RatingComponent(
                                 contentDescription = "half star",
                                 modifier = Modifier
                                     .size(starSize)
-                                    .clip(CustomClipper(clipValue = floatValue, starSize = starSize))
+                                    .clip(CustomClipper(percent = floatValue, baseSize = starSize.value))
                             )
                         }
                     }

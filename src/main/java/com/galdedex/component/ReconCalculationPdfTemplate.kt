@@ -74,7 +74,7 @@ fun ReconCalculationPdfTemplate(
         Spacer(modifier = Modifier.height(8.dp))
 
         Text(
-            text = "Peptide Amount (ml)",
+            text = "BAC Water (ml)",
             lineHeight = 21.sp,
             fontSize = 14.sp,
         )
@@ -115,17 +115,17 @@ fun ReconCalculationPdfTemplate(
         ) {
             // Both cards take weight 1f, so they split the row width equally after the 8dp gap.
             InformationCard(
-                text = "$peptideAmountMg",
-                description = "BAC Water (mg)",
+                value = "$peptideAmountMg",
+                title = "Peptide Amount (mg)",
                 modifier = Modifier.weight(1f),
-                backgroundColor = greenF5F9F3,
+                containerColor = greenF5F9F3,
                 contentPadding = PaddingValues(12.dp),
             )
             InformationCard(
-                text = "$desiredConcentration",
-                description = "Dose (mg/ml)",
+                value = "$desiredConcentration",
+                title = "Dose (mg/ml)",
                 modifier = Modifier.weight(1f),
-                backgroundColor = greenF5F9F3,
+                containerColor = greenF5F9F3,
                 contentPadding = PaddingValues(12.dp),
             )
         }

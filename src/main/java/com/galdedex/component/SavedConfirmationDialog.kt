@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.galdedex.R
 import com.galdedex.other.AppPreview
+import com.galdedex.other.LightDarkPreview
 import com.galdedex.other.getDualThemeColor
 import com.galdedex.other.theme.gray181C13
 import com.galdedex.other.theme.green2A6D08
@@ -131,7 +132,7 @@ fun SavedConfirmationDialog(
     }
 }
 
-@AppPreviews
+@LightDarkPreview
 @Composable
 private fun SavedConfirmationDialogPreview() {
     AppPreview {

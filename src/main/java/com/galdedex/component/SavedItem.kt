@@ -65,7 +65,7 @@ fun SavedItem(
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ){
-        DoseGraph(graphValue ,totalVial, graphTitle = graphTitle, maxUnit = maxUnit)
+        DoseGraph(graphValue ,totalVial, title = graphTitle, maxScale = maxUnit)
 
         Row (modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,

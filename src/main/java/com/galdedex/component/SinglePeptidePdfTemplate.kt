@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.galdedex.R
 import com.galdedex.data.model.PeptideCalculationModel
 import com.galdedex.other.AppPreview
+import com.galdedex.other.LightDarkPreview
 import com.galdedex.other.formatDecimal
 import com.galdedex.other.theme.Green2A6D08
 import com.galdedex.other.theme.GreenF5F9F3
@@ -70,10 +71,10 @@ fun SinglePeptidePDFTemplate(
             // card below shows "-". The two can disagree for a null model.
             DoseGraph(
                 modifier = Modifier.padding(horizontal = 20.dp),
-                syringeTick = syringeTick,
-                doseInVial = doseInVial,
-                currentColor = Green2A6D08,
-                targetUnits = model?.syringeDetails?.maxUnit ?: 100,
+                value = syringeTick,
+                totalVial = doseInVial,
+                containerColor = Green2A6D08,
+                maxScale = model?.syringeDetails?.maxUnit ?: 100,
             )
 
             Spacer(modifier = Modifier.height(32.dp))
@@ -103,11 +104,11 @@ fun SinglePeptidePDFTemplate(
                 Spacer(Modifier.height(16.dp))
 
                 CustomCard(
-                    iconRes = R.drawable.notes,
+                    icon = R.drawable.notes,
                     title = "Notes",
                     contentPadding = PaddingValues(12.dp),
-                    backgroundColor = Color.White,
-                    contentSpacing = 16.dp
+                    containerColor = Color.White,
+                    gap = 16.dp
                 ) {
                     // Only an exactly empty string shows the placeholder. A note of only spaces is
                     // printed as given.
@@ -125,11 +126,11 @@ fun SinglePeptidePDFTemplate(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 CustomCard(
-                    iconRes = R.drawable.syringe,
+                    icon = R.drawable.syringe,
                     title = "Syringe Details",
                     contentPadding = PaddingValues(12.dp),
-                    backgroundColor = Color.White,
-                    contentSpacing = 16.dp,
+                    containerColor = Color.White,
+                    gap = 16.dp,
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -140,32 +141,32 @@ fun SinglePeptidePDFTemplate(
                         // quarter of the width whatever its text length. Alignment.Top keeps the
                         // cards top-aligned when labels wrap to different heights.
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = model?.syringeDetails?.name ?: "-",
-                            label = "Type",
+                            title = "Type",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = model?.syringeDetails?.maxUnit?.toString() ?: "-",
-                            label = "Units",
+                            title = "Units",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = model?.syringeDetails?.tick?.toString() ?: "-",
-                            label = "Tick Marks",
+                            title = "Tick Marks",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = model?.syringeDetails?.maxMl?.toString() ?: "-",
-                            label = "Volume (ml)",
+                            title = "Volume (ml)",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                     }
                 }
@@ -173,11 +174,11 @@ fun SinglePeptidePDFTemplate(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 CustomCard(
-                    iconRes = R.drawable.tube,
+                    icon = R.drawable.tube,
                     title = "Vial Details",
                     contentPadding = PaddingValues(12.dp),
-                    backgroundColor = Color.White,
-                    contentSpacing = 16.dp
+                    containerColor = Color.White,
+                    gap = 16.dp
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -185,18 +186,18 @@ fun SinglePeptidePDFTemplate(
                         verticalAlignment = Alignment.Top
                     ) {
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = model?.vialDetails?.waterMl?.toString() ?: "-",
-                            label = "Water (ml)",
+                            title = "Water (ml)",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = model?.vialDetails?.peptideMg?.toString() ?: "-",
-                            label = "Peptide (mg)",
+                            title = "Peptide (mg)",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                     }
                 }
@@ -204,11 +205,11 @@ fun SinglePeptidePDFTemplate(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 CustomCard(
-                    iconRes = R.drawable.bottle,
+                    icon = R.drawable.bottle,
                     title = "Amount Desired",
                     contentPadding = PaddingValues(12.dp),
-                    backgroundColor = Color.White,
-                    contentSpacing = 16.dp
+                    containerColor = Color.White,
+                    gap = 16.dp
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -216,11 +217,11 @@ fun SinglePeptidePDFTemplate(
                         verticalAlignment = Alignment.Top
                     ) {
                         InformationCard(
-                            icon = null,
-                            value = model?.desiredAmountMg?.toString() ?: "-",
-                            label = "Peptide (mg)",
+                            image = null,
+                            value = model?.getDesiredAmountMg()?.toString() ?: "-",
+                            title = "Peptide (mg)",
                             modifier = Modifier.weight(1f),
-                            backgroundColor = GreenF5F9F3,
+                            containerColor = GreenF5F9F3,
                         )
                         // An empty weighted Box takes the second half of the row. This keeps the
                         // single card at half width, matching the two-column Vial Details row
@@ -236,12 +237,12 @@ fun SinglePeptidePDFTemplate(
 /**
  * Uses a default model and an empty note, so the preview shows the "No notes added" placeholder.
  */
-@CommonPreview
+@LightDarkPreview
 @Composable
 private fun PdfTemplatePreview() {
     AppPreview {
         SinglePeptidePDFTemplate(
-            model = PeptideCalculationModel(),
+            model = singlePeptide(),
             note = ""
         )
     }
