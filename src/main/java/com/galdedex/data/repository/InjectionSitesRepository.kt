@@ -21,7 +21,7 @@ class InjectionSitesRepository(
 
   fun getAll(): Flow<List<InjectionSitesEntity>> = dao.getAll()
 
-  fun getById(id: Long): Flow<InjectionSitesEntity> = dao.getById(id)
+  fun getById(id: Long): Flow<InjectionSitesEntity?> = dao.getById(id)
 
-  fun getByName(value: String): Flow<InjectionSitesEntity> = dao.getByName(value)
+  fun getByName(value: String): Flow<InjectionSitesEntity?> = dao.getByName(value)
 }

@@ -201,7 +201,7 @@ class PeptideFirestoreRepository {
                                     doc.get("desiredAmountUnit") as? String ?: "MG"
                                 ),
                                 note = doc.get("note") as? String ?: "",
-                                firestoreId = doc.id
+                                id = doc.id
                             )
                         } ?: emptyList()
                         trySend(peptides)
@@ -254,12 +254,12 @@ class PeptideFirestoreRepository {
                                 CalculationEntity(
                                     id = peptideDoc.id,
                                     name = peptideDoc.get("name") as? String ?: "",
-                                    syringeDetails = SyringeType.valueOf(
+                                    syringeType = SyringeType.valueOf(
                                         peptideDoc.get("syringeType") as? String ?: "U100"
                                     ),
-                                    waterMl = peptideDoc.get("waterMl") as? Double ?: 0.0,
-                                    peptideAmount = peptideDoc.get("peptideAmount") as? Double ?: 0.0,
-                                    peptideUnit = MassUnit.valueOf(peptideDoc.get("peptideUnit") as? String ?: "MG"),
+                                    vialWater = peptideDoc.get("waterMl") as? Double ?: 0.0,
+                                    vialPeptide = peptideDoc.get("peptideAmount") as? Double ?: 0.0,
+                                    vialPeptideUnit = MassUnit.valueOf(peptideDoc.get("peptideUnit") as? String ?: "MG"),
                                     desiredAmount = peptideDoc.get("desiredAmount") as? Double ?: 0.0,
                                     desiredAmountUnit = MassUnit.valueOf(peptideDoc.get("desiredAmountUnit") as? String ?: "MG"),
                                     note = peptideDoc.get("note") as? String ?: ""
@@ -269,12 +269,12 @@ class PeptideFirestoreRepository {
                             // blendId carries the Firestore document id, so callers can pass it to
                             // deleteBlendPeptide or getBlendPeptide.
                             BlendPeptideWithPeptideData(
-                                blendPeptide = BlendPeptideEntity(
-                                    blendId = blendId,
-                                    blendName = blendName,
-                                    blendNote = blendNote
+                                blend = BlendPeptideEntity(
+                                    id = blendId,
+                                    name = blendName,
+                                    note = blendNote
                                 ),
-                                peptidesInBlend = peptides
+                                peptides = peptides
                             )
                         } ?: emptyList()
                         trySend(blendPeptides)
@@ -315,7 +315,7 @@ class PeptideFirestoreRepository {
                             ReconCalculationEntity(
                                 id = doc.id,
                                 name = doc.get("name") as? String ?: "",
-                                peptideAmount = doc.get("peptideAmount") as? Double ?: 0.0,
+                                peptideAmountMg = doc.get("peptideAmount") as? Double ?: 0.0,
                                 desiredConcentration = doc.get("desiredConcentration") as? Double ?: 0.0,
                                 desiredConcentrationUnit = MassUnit.valueOf(
                                     doc.get("desiredConcentrationUnit") as? String ?: "MCG"
@@ -358,7 +358,7 @@ class PeptideFirestoreRepository {
             desiredAmount = doc.get("desiredAmount") as? Double ?: 0.0,
             desiredAmountUnit = MassUnit.valueOf(doc.get("desiredAmountUnit") as? String ?: "MG"),
             note = doc.get("note") as? String ?: "",
-            firestoreId = doc.id
+            id = doc.id
         )
     }
 
@@ -378,10 +378,10 @@ class PeptideFirestoreRepository {
             CalculationEntity(
                 id = null,
                 name = peptideDoc.get("name") as? String ?: "",
-                syringeDetails = SyringeType.valueOf(peptideDoc.get("syringeType") as? String ?: "U100"),
-                waterMl = peptideDoc.get("waterMl") as? Double ?: 0.0,
-                peptideAmount = peptideDoc.get("peptideAmount") as? Double ?: 0.0,
-                peptideUnit = MassUnit.valueOf(peptideDoc.get("peptideUnit") as? String ?: "MG"),
+                syringeType = SyringeType.valueOf(peptideDoc.get("syringeType") as? String ?: "U100"),
+                vialWater = peptideDoc.get("waterMl") as? Double ?: 0.0,
+                vialPeptide = peptideDoc.get("peptideAmount") as? Double ?: 0.0,
+                vialPeptideUnit = MassUnit.valueOf(peptideDoc.get("peptideUnit") as? String ?: "MG"),
                 desiredAmount = peptideDoc.get("desiredAmount") as? Double ?: 0.0,
                 desiredAmountUnit = MassUnit.valueOf(peptideDoc.get("desiredAmountUnit") as? String ?: "MG"),
                 note = peptideDoc.get("note") as? String ?: ""
@@ -389,12 +389,12 @@ class PeptideFirestoreRepository {
         }
 
         return BlendPeptideWithPeptideData(
-            blendPeptide = BlendPeptideEntity(
-                blendId = null,
-                blendName = blendName,
-                blendNote = blendNote
+            blend = BlendPeptideEntity(
+                id = null,
+                name = blendName,
+                note = blendNote
             ),
-            peptidesInBlend = peptides
+            peptides = peptides
         )
     }
 
@@ -409,7 +409,7 @@ class PeptideFirestoreRepository {
         return ReconCalculationEntity(
             id = null,
             name = doc.get("name") as? String ?: "",
-            peptideAmount = doc.get("peptideAmount") as? Double ?: 0.0,
+            peptideAmountMg = doc.get("peptideAmount") as? Double ?: 0.0,
             desiredConcentration = doc.get("desiredConcentration") as? Double ?: 0.0,
             desiredConcentrationUnit = MassUnit.valueOf(
                 doc.get("desiredConcentrationUnit") as? String ?: "MCG"
@@ -440,7 +440,7 @@ class PeptideFirestoreRepository {
             desiredAmount = doc.get("desiredAmount") as? Double ?: 0.0,
             desiredAmountUnit = MassUnit.valueOf(doc.get("desiredAmountUnit") as? String ?: "MG"),
             note = doc.get("note") as? String ?: "",
-            firestoreId = doc.id
+            id = doc.id
         )
     }
 
@@ -456,7 +456,7 @@ class PeptideFirestoreRepository {
         return ReconCalculationEntity(
             id = null,
             name = doc.get("name") as? String ?: "",
-            peptideAmount = doc.get("peptideAmount") as? Double ?: 0.0,
+            peptideAmountMg = doc.get("peptideAmount") as? Double ?: 0.0,
             desiredConcentration = doc.get("desiredConcentration") as? Double ?: 0.0,
             desiredConcentrationUnit = MassUnit.valueOf(
                 doc.get("desiredConcentrationUnit") as? String ?: "MCG"
@@ -482,10 +482,10 @@ class PeptideFirestoreRepository {
             CalculationEntity(
                 id = null,
                 name = peptideDoc.get("name") as? String ?: "",
-                syringeDetails = SyringeType.valueOf(peptideDoc.get("syringeType") as? String ?: "U100"),
-                waterMl = peptideDoc.get("waterMl") as? Double ?: 0.0,
-                peptideAmount = peptideDoc.get("peptideAmount") as? Double ?: 0.0,
-                peptideUnit = MassUnit.valueOf(peptideDoc.get("peptideUnit") as? String ?: "MG"),
+                syringeType = SyringeType.valueOf(peptideDoc.get("syringeType") as? String ?: "U100"),
+                vialWater = peptideDoc.get("waterMl") as? Double ?: 0.0,
+                vialPeptide = peptideDoc.get("peptideAmount") as? Double ?: 0.0,
+                vialPeptideUnit = MassUnit.valueOf(peptideDoc.get("peptideUnit") as? String ?: "MG"),
                 desiredAmount = peptideDoc.get("desiredAmount") as? Double ?: 0.0,
                 desiredAmountUnit = MassUnit.valueOf(peptideDoc.get("desiredAmountUnit") as? String ?: "MG"),
                 note = peptideDoc.get("note") as? String ?: ""
@@ -493,12 +493,12 @@ class PeptideFirestoreRepository {
         }
 
         return BlendPeptideWithPeptideData(
-            blendPeptide = BlendPeptideEntity(
-                blendId = null,
-                blendName = blendName,
-                blendNote = blendNote
+            blend = BlendPeptideEntity(
+                id = null,
+                name = blendName,
+                note = blendNote
             ),
-            peptidesInBlend = peptides
+            peptides = peptides
         )
     }
 }

@@ -53,7 +53,7 @@ class PeptideRepository(
                     pageWidth,
                     fileName = "Single_Peptide"
                 ) {
-                    SinglePeptidePDFTemplate(data = data, note = note, modifier = Modifier.fillMaxSize())
+                    SinglePeptidePDFTemplate(model = data, note = note, modifier = Modifier.fillMaxSize())
                 }
             }
 
@@ -99,8 +99,8 @@ class PeptideRepository(
                     fileName = "Blend_Peptide"
                 ) {
                     BlendPeptidePdfTemplate(
-                        peptideName = name,
-                        peptideData = data,
+                        name = name,
+                        data = data,
                         note = note,
                         peptideReconstitution = peptideReconstitution,
                         peptideBlending = peptideBlending,
@@ -143,7 +143,7 @@ class PeptideRepository(
                 fileName = "Recon_Calculation"
             ) {
                 ReconCalculationPdfTemplate(
-                    peptideAmount = peptideAmount,
+                    peptideAmountMg = peptideAmount,
                     desiredConcentration = desiredConcentration,
                     desiredVolume = desiredVolume,
                     modifier = Modifier.fillMaxSize()
@@ -180,15 +180,15 @@ class PeptideRepository(
             PeptideDataEntity(
                 id = null,
                 name = values[0],
-                information = values[5],
+                description = values[5],
                 benefit = values[1],
-                dose = values[2],
-                research = values[3],
-                frequency = values[4],
-                aminoLength = values[6],
-                molarMass = values[7],
-                sequence = values[8],
-                category = values[9]
+                dosage = values[2],
+                mechanism = values[3],
+                usage = values[4],
+                halfLife = values[6],
+                cycle = values[7],
+                restPeriod = values[8],
+                sideEffect = values[9]
             )
         }.let { peptide.insertAll(it) }
         // The version is bumped only after the insert succeeds, so a failed import runs again on
@@ -200,7 +200,7 @@ class PeptideRepository(
         return peptide.getAll()
     }
 
-    fun getPeptideDataById(id: Long): Flow<PeptideDataEntity> {
+    fun getPeptideDataById(id: Long): Flow<PeptideDataEntity?> {
         return peptide.getById(id)
     }
 
@@ -215,7 +215,7 @@ class PeptideRepository(
         // failed recon give 5 rather than an exception.
         val blendCount = async { countData(currentUser, "blend") }
         val singleCount = async { countData(currentUser, "single") }
-        val reconCount = async { countData(currentUser, "recon") }
+        val reconCount = async { countData(currentUser, "reconst") }
         blendCount.await() + singleCount.await() + reconCount.await()
     }
 

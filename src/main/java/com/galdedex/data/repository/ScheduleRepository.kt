@@ -3,6 +3,7 @@ package com.galdedex.data.repository
 import com.galdedex.data.local.database.dao.ScheduleDao
 import com.galdedex.data.local.database.entity.ScheduleEntity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class ScheduleRepository(
     private val scheduleDao: ScheduleDao,
@@ -19,9 +20,9 @@ class ScheduleRepository(
   /**
    * Emits whatever the DAO's getAll yields. No date filtering happens in this repository.
    */
-  fun getFutureSchedules(): Flow<List<ScheduleEntity>> = scheduleDao.getAll()
+  fun getFutureSchedules(): Flow<List<ScheduleEntity>> = scheduleDao.getAll().map { it.filterNotNull() }
 
-  fun getSchedule(id: Long): Flow<ScheduleEntity> = scheduleDao.getById(id)
+  fun getSchedule(id: Long): Flow<ScheduleEntity?> = scheduleDao.getById(id)
 
-  fun getByName(value: String): Flow<ScheduleEntity> = scheduleDao.getByName(value)
+  fun getByName(value: String): Flow<ScheduleEntity?> = scheduleDao.getByName(value)
 }

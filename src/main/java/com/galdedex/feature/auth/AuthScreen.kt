@@ -107,13 +107,13 @@ fun AuthScreen(
         // This effect is keyed on authState, so it restarts each time that value changes. It
         // receives the state snapshot from the composition that launched it.
         LaunchedEffect(state.authState) {
-            authStateEffect(context, model, state)
+            handleAuthResult(this@Container, context, model, state)
         }
 
         // This effect is keyed separately on resetPasswordState, so a change there does not
         // relaunch the auth effect, and the reverse also holds.
         LaunchedEffect(state.resetPasswordState) {
-            resetPasswordEffect(model, state)
+            handleResetPasswordResult(this@Container, model, state)
         }
 
         // The caller's modifier is chained after fillMaxSize and background, so it adds to those
@@ -173,11 +173,11 @@ fun AuthScreen(
 
                         CustomTextField(
                             value = state.name,
-                            onValueChange = model::onNameChanged,
+                            onTextChanged = model::onNameChanged,
                             modifier = Modifier.fillMaxWidth(),
                             keyboardType = KeyboardType.Email,
-                            placeholder = "Enter your name",
-                            textStyle = TextStyle(
+                            hint = "Enter your name",
+                            style = TextStyle(
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.W500
                             )
@@ -198,11 +198,11 @@ fun AuthScreen(
 
                 CustomTextField(
                     value = state.email,
-                    onValueChange = model::onEmailChanged,
+                    onTextChanged = model::onEmailChanged,
                     modifier = Modifier.fillMaxWidth(),
                     keyboardType = KeyboardType.Email,
-                    placeholder = "Enter your email address",
-                    textStyle = TextStyle(
+                    hint = "Enter your email address",
+                    style = TextStyle(
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500
                     )
@@ -223,24 +223,18 @@ fun AuthScreen(
                 // read that same flag, so they always agree.
                 CustomTextField(
                     value = state.password,
-                    onValueChange = model::onPasswordChanged,
+                    onTextChanged = model::onPasswordChanged,
                     modifier = Modifier.fillMaxWidth(),
-                    placeholder = "Enter your password",
-                    textStyle = TextStyle(
+                    hint = "Enter your password",
+                    style = TextStyle(
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500
                     ),
                     visualTransformation = if (state.isPasswordVisible)
                         VisualTransformation.None else PasswordVisualTransformation(),
-                    iconRes = if (state.isPasswordVisible)
+                    trailingIcon = if (state.isPasswordVisible)
                         R.drawable.eye else R.drawable.eye_closed,
-                    contentPadding = PaddingValues(
-                        start = 4.dp,
-                        top = 12.dp,
-                        end = 14.dp,
-                        bottom = 12.dp
-                    ),
-                    onIconClick = {
+                    onTrailingIconClick = {
                         model.onPasswordVisibleChanged(!state.isPasswordVisible)
                     }
                 )
@@ -315,24 +309,18 @@ fun AuthScreen(
                         // field.
                         CustomTextField(
                             value = state.confirmPassword,
-                            onValueChange = model::onConfirmPasswordChanged,
+                            onTextChanged = model::onConfirmPasswordChanged,
                             modifier = Modifier.fillMaxWidth(),
-                            placeholder = "Enter your password",
-                            textStyle = TextStyle(
+                            hint = "Enter your password",
+                            style = TextStyle(
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.W500
                             ),
                             visualTransformation = if (state.isConfirmPasswordVisible)
                                 VisualTransformation.None else PasswordVisualTransformation(),
-                            iconRes = if (state.isConfirmPasswordVisible)
+                            trailingIcon = if (state.isConfirmPasswordVisible)
                                 R.drawable.eye else R.drawable.eye_closed,
-                            contentPadding = PaddingValues(
-                                start = 4.dp,
-                                top = 12.dp,
-                                end = 14.dp,
-                                bottom = 12.dp
-                            ),
-                            onIconClick = {
+                            onTrailingIconClick = {
                                 model.onConfirmPasswordVisibleChanged(!state.isConfirmPasswordVisible)
                             }
                         )

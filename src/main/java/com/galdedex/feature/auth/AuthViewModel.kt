@@ -42,7 +42,7 @@ class AuthViewModel : ViewModel() {
                             && authState.email.isNotBlank(),
                     isPasswordValid = authState.password.isNotBlank(),
                     isConfirmPasswordValid = authState.password == authState.confirmPassword && authState.confirmPassword.isNotBlank(),
-                    isNameValid = authState.name.isNotBlank()
+                    isNameValue = authState.name.isNotBlank()
                 )
             }
         }.launchIn(viewModelScope)
@@ -52,19 +52,19 @@ class AuthViewModel : ViewModel() {
     fun login() {
         viewModelScope.launch {
             try {
-                _state.update { it.copy(authUiState = UiState.Loading) }
+                _state.update { it.copy(authState = UiState.Loading) }
                 if (state.value.email.isEmpty()) {
-                    _state.update { it.copy(authUiState = UiState.Error("Email cannot be empty")) }
+                    _state.update { it.copy(authState = UiState.Error("Email cannot be empty")) }
                     return@launch
                 }
                 if (state.value.password.isEmpty()) {
-                    _state.update { it.copy(authUiState = UiState.Error("Password cannot be empty")) }
+                    _state.update { it.copy(authState = UiState.Error("Password cannot be empty")) }
                     return@launch
                 }
                 // isEmailValid is the flag derived in init, not a fresh check. The empty checks
                 // come first so their more specific message wins over "Invalid Email".
                 if (!state.value.isEmailValid) {
-                    _state.update { it.copy(authUiState = UiState.Error("Invalid Email")) }
+                    _state.update { it.copy(authState = UiState.Error("Invalid Email")) }
                     return@launch
                 }
                 Firebase.auth.signInWithEmailAndPassword(
@@ -72,11 +72,11 @@ class AuthViewModel : ViewModel() {
                     state.value.password
                 ).await()
 
-                _state.update { it.copy(authUiState = UiState.Success(Unit)) }
+                _state.update { it.copy(authState = UiState.Success(Unit)) }
             } catch (e: Throwable) {
                 // Any failure, including a rejected sign-in, is shown with its own message. A
                 // generic message is used when the failure has none.
-                _state.update { it.copy(authUiState = UiState.Error(e.message ?: "Something went wrong")) }
+                _state.update { it.copy(authState = UiState.Error(e.message ?: "Something went wrong")) }
             }
         }
     }
@@ -84,37 +84,37 @@ class AuthViewModel : ViewModel() {
     fun register() {
         viewModelScope.launch {
             try {
-                _state.update { it.copy(authUiState = UiState.Loading) }
+                _state.update { it.copy(authState = UiState.Loading) }
                 when {
                     // The branches are checked in order and only the first failure is reported.
                     // For example, an empty name hides an empty email.
                     state.value.name.isEmpty() -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Name cannot be empty")) }
+                        _state.update { it.copy(authState = UiState.Error("Name cannot be empty")) }
                         return@launch
                     }
 
                     state.value.email.isEmpty() -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Email cannot be empty")) }
+                        _state.update { it.copy(authState = UiState.Error("Email cannot be empty")) }
                         return@launch
                     }
 
                     state.value.password.isEmpty() -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Password cannot be empty")) }
+                        _state.update { it.copy(authState = UiState.Error("Password cannot be empty")) }
                         return@launch
                     }
 
                     state.value.confirmPassword.isEmpty() -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Confirm Password cannot be empty")) }
+                        _state.update { it.copy(authState = UiState.Error("Confirm Password cannot be empty")) }
                         return@launch
                     }
 
                     state.value.password != state.value.confirmPassword -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Passwords do not match")) }
+                        _state.update { it.copy(authState = UiState.Error("Passwords do not match")) }
                         return@launch
                     }
 
                     !state.value.isEmailValid -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Invalid Email")) }
+                        _state.update { it.copy(authState = UiState.Error("Invalid Email")) }
                         return@launch
                     }
                 }
@@ -141,9 +141,9 @@ class AuthViewModel : ViewModel() {
                     Timber.e("Reload failed")
                 }
 
-                _state.update { it.copy(authUiState = UiState.Success(Unit)) }
+                _state.update { it.copy(authState = UiState.Success(Unit)) }
             } catch (e: Throwable) {
-                _state.update { it.copy(authUiState = UiState.Error(e.message ?: "Something went wrong")) }
+                _state.update { it.copy(authState = UiState.Error(e.message ?: "Something went wrong")) }
             }
         }
     }
@@ -151,7 +151,7 @@ class AuthViewModel : ViewModel() {
     fun signInGoogle(context: Context) {
         // Loading is set right away, before the credential request starts, so the UI reacts at
         // once.
-        _state.update { it.copy(authUiState = UiState.Loading) }
+        _state.update { it.copy(authState = UiState.Loading) }
         val googleIdOption = GetGoogleIdOption.Builder().apply {
             setServerClientId("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
             // All Google accounts on the device are offered, not only ones that signed in before.
@@ -177,11 +177,11 @@ class AuthViewModel : ViewModel() {
                         // Only the Google ID token is needed here, so no access token is given.
                         val firebaseCredential = GoogleAuthProvider.getCredential(googleIdTokenCredential.idToken, null)
                         Firebase.auth.signInWithCredential(firebaseCredential).await()
-                        _state.update { it.copy(authUiState = UiState.Success(Unit)) }
+                        _state.update { it.copy(authState = UiState.Success(Unit)) }
                     }
 
                     else -> {
-                        _state.update { it.copy(authUiState = UiState.Error("Invalid Credential")) }
+                        _state.update { it.copy(authState = UiState.Error("Invalid Credential")) }
                     }
                 }
             } catch (e: Throwable) {
@@ -189,9 +189,9 @@ class AuthViewModel : ViewModel() {
                 Timber.e(e)
                 // A user who dismisses the picker returns to Idle rather than seeing an error.
                 if (e is GetCredentialCancellationException) {
-                    _state.update { it.copy(authUiState = UiState.Idle) }
+                    _state.update { it.copy(authState = UiState.Idle) }
                 } else {
-                    _state.update { it.copy(authUiState = UiState.Error("Something went wrong")) }
+                    _state.update { it.copy(authState = UiState.Error("Something went wrong")) }
                 }
             }
         }
@@ -206,7 +206,7 @@ class AuthViewModel : ViewModel() {
     }
 
     fun onPasswordVisibleChanged(passwordVisible: Boolean) {
-        _state.update { it.copy(passwordVisible = passwordVisible) }
+        _state.update { it.copy(isPasswordVisible = passwordVisible) }
     }
 
     fun onConfirmPasswordChanged(confirmPassword: String) {
@@ -214,7 +214,7 @@ class AuthViewModel : ViewModel() {
     }
 
     fun onConfirmPasswordVisibleChanged(confirmPasswordVisible: Boolean) {
-        _state.update { it.copy(confirmPasswordVisible = confirmPasswordVisible) }
+        _state.update { it.copy(isConfirmPasswordVisible = confirmPasswordVisible) }
     }
 
     fun onNameChanged(name: String) {
@@ -222,37 +222,37 @@ class AuthViewModel : ViewModel() {
     }
 
     fun onRegisterValueChange(value: Boolean) {
-        _state.update { it.copy(register = value) }
+        _state.update { it.copy(isRegister = value) }
     }
 
     fun resetAuthState() {
         _state.update {
-            it.copy(authUiState = UiState.Idle)
+            it.copy(authState = UiState.Idle)
         }
     }
 
     fun sendForgetPasswordEmail() {
         when {
             state.value.email.isEmpty() -> {
-                _state.update { it.copy(authUiState = UiState.Error("Email cannot be empty")) }
+                _state.update { it.copy(authState = UiState.Error("Email cannot be empty")) }
             }
 
-            // Empty or invalid input is reported through authUiState, but the request itself
-            // reports through resetPasswordUiState. The UI must observe both.
+            // Empty or invalid input is reported through authState, but the request itself
+            // reports through resetPasswordState. The UI must observe both.
             state.value.isEmailValid -> {
                 viewModelScope.launch {
                     try {
-                        _state.update { it.copy(resetPasswordUiState = UiState.Loading) }
+                        _state.update { it.copy(resetPasswordState = UiState.Loading) }
                         Firebase.auth.sendPasswordResetEmail(state.value.email).await()
-                        _state.update { it.copy(resetPasswordUiState = UiState.Success(Unit)) }
+                        _state.update { it.copy(resetPasswordState = UiState.Success(Unit)) }
                     } catch (e: Throwable) {
-                        _state.update { it.copy(resetPasswordUiState = UiState.Error(e.message ?: "Something went wrong")) }
+                        _state.update { it.copy(resetPasswordState = UiState.Error(e.message ?: "Something went wrong")) }
                     }
                 }
             }
 
             else -> {
-                _state.update { it.copy(authUiState = UiState.Error("Invalid Email")) }
+                _state.update { it.copy(authState = UiState.Error("Invalid Email")) }
             }
 
         }
@@ -260,7 +260,7 @@ class AuthViewModel : ViewModel() {
 
     fun resetResetPasswordState() {
         _state.update {
-            it.copy(resetPasswordUiState = UiState.Idle)
+            it.copy(resetPasswordState = UiState.Idle)
         }
     }
 

@@ -3,8 +3,6 @@ package com.galdedex.feature.auth
 import android.app.Activity
 import android.content.Context
 
-import androidx.compose.runtime.State
-
 import com.galdedex.component.ContainerScope
 import com.galdedex.data.model.UiState
 import com.galdedex.other.finish
@@ -16,9 +14,9 @@ internal suspend fun handleAuthResult(
     scope: ContainerScope,
     context: Context,
     viewModel: AuthViewModel,
-    state: State<AuthState>
+    state: AuthState
 ) {
-    when (val result = state.value.authState) {
+    when (val result = state.authState) {
         is UiState.Success -> {
             scope.showMessage("Signed in Successfully")
             // wait so the success message stays visible before the activity closes

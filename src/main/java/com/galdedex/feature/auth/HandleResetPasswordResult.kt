@@ -1,7 +1,5 @@
 package com.galdedex.feature.auth
 
-import androidx.compose.runtime.State
-
 import com.galdedex.component.ContainerScope
 import com.galdedex.data.model.UiState
 
@@ -9,10 +7,10 @@ import com.galdedex.data.model.UiState
 internal suspend fun handleResetPasswordResult(
     scope: ContainerScope,
     viewModel: AuthViewModel,
-    state: State<AuthState>
+    state: AuthState
 ) {
     // idle or any other state shows nothing here
-    when (val result = state.value.resetPasswordState) {
+    when (val result = state.resetPasswordState) {
         is UiState.Success -> {
             scope.showMessage("Reset password mail sent successfully")
             // reset to idle so the same success message is not shown twice

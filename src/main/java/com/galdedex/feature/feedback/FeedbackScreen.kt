@@ -143,10 +143,10 @@ fun FeedbackScreen(
                 // The email can only be edited when no user is signed in
                 CustomTextField(
                     value = state.email,
-                    onValueChange = { viewModel.updateEmail(it) },
+                    onTextChanged = { viewModel.updateEmail(it) },
                     modifier = Modifier.fillMaxWidth(),
-                    false,
-                    placeholderText = "Write your email address here",
+                    singleLine = false,
+                    hint = "Write your email address here",
                     enabled = Firebase.auth.currentUser == null
                 )
 
@@ -164,12 +164,12 @@ fun FeedbackScreen(
                 // height whatever the text length.
                 CustomTextField(
                     value = state.feedback,
-                    onValueChange = { viewModel.updateFeedback(it) },
+                    onTextChanged = { viewModel.updateFeedback(it) },
                     modifier = Modifier.fillMaxWidth(),
-                    false,
+                    singleLine = false,
                     minLines = 6,
                     maxLines = 6,
-                    placeholderText = "Write your feedback here",
+                    hint = "Write your feedback here",
                     shape = RoundedCornerShape(24.dp)
                 )
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
@@ -30,6 +30,7 @@ class MainActivity : ComponentActivity() {
             setKeepOnScreenCondition { true }
         }
         super.onCreate(savedInstanceState)
+        initClarity()
 
         Timber.e("App started: 2.0.6 Build release")
         Timber.e("Monetized value: ${BuildConfig.IS_MONETIZED} - ${!BuildConfig.IS_MONETIZED}")

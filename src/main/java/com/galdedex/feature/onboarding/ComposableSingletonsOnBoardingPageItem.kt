@@ -14,8 +14,8 @@ internal val `lambda719001774`: @Composable () -> Unit = {
     OnBoardingPageItem(
         image = R.drawable.onboarding_1,
         title = "Welcome to Peptide Calculator",
-        description = "Your ultimate tool for peptide analysis and calculations.",
-        {},
+        subtitle = "Your ultimate tool for peptide analysis and calculations.",
+        onNext = {},
         modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant),
     )
 }

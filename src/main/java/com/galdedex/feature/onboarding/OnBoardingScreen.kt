@@ -91,15 +91,15 @@ fun OnBoardingScreen(
         ) {
             // Introduction is the start page. Its callback moves to Rating, the last page.
             composable<OnBoardingPage.Introduction> {
-                IntroductionScreen {
+                IntroductionScreen(next = {
                     navController.navigate(OnBoardingPage.Rating)
-                }
+                })
 
             }
 
             composable<OnBoardingPage.Rating> {
-                ReviewScreen
-                {
+                ReviewScreen(
+                next = {
                     // The review flow and the navigation below both need an Activity. If the
                     // context is not an AppCompatActivity, tapping does nothing and the screen
                     // stays on Rating.
@@ -182,7 +182,7 @@ fun OnBoardingScreen(
                             }
                         }
                     }
-                }
+                })
             }
         }
 

@@ -287,7 +287,7 @@ fun ReviewItem(
             RatingComponent(
                 rating = data.rating.toFloat(),
                 starSize = 22.dp,
-                horizontalArrangement = Arrangement.spacedBy(12.dp)
+                arrangement = Arrangement.spacedBy(12.dp)
             )
             Text(
                 text = data.message,

@@ -43,5 +43,5 @@ class PaywallViewModel(
     /**
      * Blocks the calling thread until the remote value returns.
      */
-    fun canShowAds(): Boolean = runBlocking { remoteConfig.getAdsAfterPaywall() }
+    fun canShowAds(): Boolean = runBlocking { remoteConfig.adsAfterPaywall }
 }

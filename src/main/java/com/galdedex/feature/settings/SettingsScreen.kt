@@ -79,6 +79,16 @@ import com.galdedex.other.theme.GreenF2FDD4
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeEffect
 import org.koin.androidx.compose.koinViewModel
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.State
+import com.galdedex.component.AuthCard
+import com.galdedex.component.GuestCard
+import com.galdedex.feature.auth.AuthActivity
+import androidx.compose.animation.AnimatedVisibilityScope
+import com.google.accompanist.permissions.isGranted
+import com.galdedex.component.CustomSwitch
+import com.galdedex.other.AppPreview
 
 /**
  * Settings screen with the account and reminders entry, notification and theme sections, sharing,
@@ -241,6 +251,9 @@ fun SettingsScreen(
         }
         Spacer(modifier = Modifier.height(24.dp))
 
+        AuthSection(viewModel, context, launcher, state, state.value.user != null)
+        Spacer(modifier = Modifier.height(24.dp))
+
         // Switches on whether a user is loaded. The user!! reads below rely on this branch being
         // shown for a loaded user.
         Crossfade(targetState = state.value.user != null) {
@@ -261,17 +274,17 @@ fun SettingsScreen(
                     // Free". The same flag is passed into the reminder screen's start intent.
                     CustomButton(
                         modifier = Modifier.fillMaxWidth(),
-                        text = if (state.value.user!!.isPremium) "Open Reminders" else "Try For Free",
+                        text = if (state.value.isPremium) "Open Reminders" else "Try For Free",
                         icon = painterResource(id = R.drawable.rounded_alarm_add_24),
                         onClick = {
                             launcher.launch(
                                 ReminderActivity.getStartIntent(
                                     context,
-                                    state.value.user!!.isPremium
+                                    state.value.isPremium
                                 )
                             )
                         },
-                        isCrownIconVisible = state.value.user!!.isPremium
+                        isCrownIconVisible = state.value.isPremium
                     )
                 }
             } else {
@@ -319,47 +332,13 @@ fun SettingsScreen(
             // Clickable rows inside take their own taps, so choosing an option does not collapse
             // the card.
             AnimatedVisibility(visible = expandedNotifications) {
-                Column(modifier = Modifier.fillMaxWidth()) {
-                    Spacer(modifier = Modifier.height(24.dp))
-                    Text(
-                        text = "All notifications",
-                        modifier = Modifier.fillMaxWidth().clickable {
-                            // With a granted status the setting is updated at once. Otherwise the
-                            // system dialog is shown and the update comes from the
-                            // onPermissionResult of the matching state above.
-                            if (notificationPermission.status is PermissionStatus.Granted)
-                                viewModel.updateAllScheduleNotification(true)
-                            else
-                                notificationPermission.launchPermissionRequest()
-                        },
-                        fontWeight = FontWeight.W500,
-                        lineHeight = 18.sp
-                    )
-                    Spacer(modifier = Modifier.height(24.dp))
-                    Text(
-                        text = "Scheduled notifications",
-                        modifier = Modifier.fillMaxWidth().clickable {
-                            if (scheduleNotificationPermission.status is PermissionStatus.Granted)
-                                viewModel.updateScheduleNotification(true)
-                            else
-                                scheduleNotificationPermission.launchPermissionRequest()
-                        },
-                        fontWeight = FontWeight.W500,
-                        lineHeight = 18.sp
-                    )
-                    Spacer(modifier = Modifier.height(24.dp))
-                    Text(
-                        text = "In-app notifications",
-                        modifier = Modifier.fillMaxWidth().clickable {
-                            if (inAppNotificationPermission.status is PermissionStatus.Granted)
-                                viewModel.updateInAppNotification(true)
-                            else
-                                inAppNotificationPermission.launchPermissionRequest()
-                        },
-                        fontWeight = FontWeight.W500,
-                        lineHeight = 18.sp
-                    )
-                }
+                NotificationSettingsRows(
+                    viewModel,
+                    state,
+                    notificationPermission,
+                    inAppNotificationPermission,
+                    scheduleNotificationPermission
+                )
             }
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -819,4 +798,199 @@ fun SettingsScreen(
             )
         }
     }
+}
+
+@Composable
+private fun AuthSection(
+    model: SettingsViewModel,
+    context: Context,
+    launcher: ManagedActivityResultLauncher<Intent, *>,
+    state: State<SettingsState>,
+    loggedIn: Boolean
+) {
+    if (loggedIn) {
+        val name = state.value.name
+        // Used when there is no user or the user has no email.
+        val email = state.value.user?.email ?: "Email Not Found"
+        // Remembered on model and context so recompositions pass AuthCard the same lambda
+        // instance; a new one is built only when either key changes.
+        val fun_: () -> Unit = remember(model, context) { { model.logout(context) } }
+        AuthCard(name, email, fun_, state.value.isPremium)
+    } else {
+        val isPremium = state.value.isPremium
+        // The launcher returns the sign-in result to whoever registered it, so this section only
+        // starts AuthActivity.
+        val fun_: () -> Unit = remember(context, launcher) {
+            {
+                val intent = Intent(context, AuthActivity::class.java)
+
+                launcher.launch(intent)
+            }
+        }
+        GuestCard(isPremium, fun_)
+    }
+}
+
+// Notification switch rows (all, in-app and scheduled) shown inside the
+// animated section of the settings screen. Turning a switch on first asks
+// for the matching permission when it is not granted yet.
+@Composable
+fun AnimatedVisibilityScope.NotificationSettingsRows(
+    model: SettingsViewModel,
+    settingsState: State<SettingsState>,
+    allNotificationPermission: PermissionState,
+    inAppPermission: PermissionState,
+    schedulePermission: PermissionState,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    // This 24dp spacer also sets the gap above the first row, so the column adds
+                    // no top padding of its own.
+                    Spacer(modifier = Modifier.height(24.dp))
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(16.dp)
+                    ) {
+                        // Modifier order matters here. Clipping comes first so the background
+                        // fills a circle. Padding after the background keeps that circle around
+                        // the glyph, giving 18 + 2 × 8 = 34dp across.
+                        Icon(
+                            painter = painterResource(R.drawable.bell),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .clip(CircleShape)
+                                .background(getDualThemeColor(GreenF2FDD4, GreenD2E6BB))
+                                .padding(8.dp)
+                                .size(18.dp),
+                            tint = Green2A6D08
+                        )
+                        // Weight 1f lets the label take the space left over, which pushes the
+                        // switch to the row's end.
+                        Text(
+                            text = "All Notification",
+                            modifier = Modifier.weight(1f),
+                            fontSize = 18.sp,
+                            fontWeight = FontWeight.W500
+                        )
+                        // The switch is controlled. It shows settingsState.value.allNotification
+                        // and changes only when the model changes that state.
+                        CustomSwitch(
+                            value = settingsState.value.allNotification,
+                            {
+                                // A request for true never sets the model directly. The setting is
+                                // enabled only once the permission is already granted.
+                                if (it) {
+                                    if (allNotificationPermission.status.isGranted) {
+                                        model.updateAllScheduleNotification(true)
+                                    } else {
+                                        // The model is not updated on this path, so the switch
+                                        // stays as settingsState reports, since its checked value
+                                        // comes only from that state.
+                                        allNotificationPermission.launchPermissionRequest()
+                                    }
+                                } else {
+                                    // Turning a switch off never checks or asks for permission;
+                                    // the model is updated straight away.
+                                    model.updateAllScheduleNotification(false)
+                                }
+                            }
+                        )
+                    }
+                    Spacer(modifier = Modifier.height(24.dp))
+                    // A divider separates only the first two rows. The second and third rows are
+                    // split by a 24dp spacer alone.
+                    CustomHorizontalDivider()
+                    Spacer(modifier = Modifier.height(24.dp))
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(16.dp)
+                    ) {
+                        Icon(
+                            painter = painterResource(R.drawable.bell_ring),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .clip(CircleShape)
+                                .background(getDualThemeColor(GreenF2FDD4, GreenD2E6BB))
+                                .padding(8.dp)
+                                .size(18.dp),
+                            tint = Green2A6D08
+                        )
+                        Text(
+                            text = "In-App Notification",
+                            modifier = Modifier.weight(1f),
+                            fontSize = 18.sp,
+                            fontWeight = FontWeight.W500
+                        )
+                        CustomSwitch(
+                            value = settingsState.value.inAppNotification,
+                            {
+                                // Same rule as the first row, gated on inAppPermission. A denied
+                                // request leaves inAppNotification unchanged.
+                                if (it) {
+                                    if (inAppPermission.status.isGranted) {
+                                        model.updateInAppNotification(true)
+                                    } else {
+                                        inAppPermission.launchPermissionRequest()
+                                    }
+                                } else {
+                                    model.updateInAppNotification(false)
+                                }
+                            }
+                        )
+                    }
+                    Spacer(modifier = Modifier.height(24.dp))
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(16.dp)
+                    ) {
+                        Icon(
+                            painter = painterResource(R.drawable.calendar),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .clip(CircleShape)
+                                .background(getDualThemeColor(GreenF2FDD4, GreenD2E6BB))
+                                .padding(8.dp)
+                                .size(18.dp),
+                            tint = Green2A6D08
+                        )
+                        Text(
+                            text = "Schedule reminder",
+                            modifier = Modifier.weight(1f),
+                            fontSize = 18.sp,
+                            fontWeight = FontWeight.W500
+                        )
+                        CustomSwitch(
+                            value = settingsState.value.scheduleNotification,
+                            {
+                                // Same rule again, gated on schedulePermission. Each row checks
+                                // only its own permission, so granting one does not enable
+                                // another.
+                                if (it) {
+                                    if (schedulePermission.status.isGranted) {
+                                        model.updateScheduleNotification(true)
+                                    } else {
+                                        schedulePermission.launchPermissionRequest()
+                                    }
+                                } else {
+                                    model.updateScheduleNotification(false)
+                                }
+                            }
+                        )
+                    }
+                }
+}
+
+/**
+ * Private, so only code in this file can call this preview.
+ */
+@Composable
+private fun SettingsScreenPreview() {
+    AppPreview { SettingsScreen() }
 }

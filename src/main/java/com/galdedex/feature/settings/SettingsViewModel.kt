@@ -49,17 +49,17 @@ class SettingsViewModel(
             // Writing mState makes state emit again, but the next copy has the same flag, so
             // StateFlow skips it as equal and this stops after one round.
             val newValue = it.scheduleNotification && it.inAppNotification
-            mState.update { state -> state.copy(isAllNotificationEnable = newValue) }
+            mState.update { state -> state.copy(allNotification = newValue) }
         }.launchIn(viewModelScope)
 
         config.premium
             .onEach { isSubscribed ->
-                mState.update { it.copy(isPremiumUser = isSubscribed) }
+                mState.update { it.copy(isPremium = isSubscribed) }
             }.launchIn(viewModelScope)
 
         authStateChanged(Firebase.auth)
             .onEach { firebaseUser: FirebaseUser? ->
-                mState.update { it.copy(firebaseUser = firebaseUser, userName = firebaseUser?.displayName ?: "-") }
+                mState.update { it.copy(user = firebaseUser, name = firebaseUser?.displayName ?: "-") }
             }.launchIn(viewModelScope)
     }
 
@@ -88,13 +88,13 @@ class SettingsViewModel(
         viewModelScope.launch {
             // Each emitted result replaces restoreState; resetRestore puts it back to Idle.
             adapty.restorePurchases().collect { result ->
-                mState.update { it.copy(restoreState = result) }
+                mState.update { it.copy(restore = result) }
             }
         }
     }
 
     fun resetRestore() {
-        mState.update { it.copy(restoreState = UiState.Idle) }
+        mState.update { it.copy(restore = UiState.Idle) }
     }
 
     fun logout(context: Context) {
@@ -116,7 +116,7 @@ class SettingsViewModel(
         // read again only after it succeeds.
         Firebase.auth.currentUser?.reload()?.addOnSuccessListener {
             Timber.e("reload success with name: ${Firebase.auth.currentUser?.displayName}")
-            mState.update { it.copy(userName = Firebase.auth.currentUser?.displayName ?: "-") }
+            mState.update { it.copy(name = Firebase.auth.currentUser?.displayName ?: "-") }
         }?.addOnFailureListener {
             Timber.e("reload failed")
         }

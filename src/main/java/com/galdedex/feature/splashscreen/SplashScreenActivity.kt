@@ -12,6 +12,7 @@ import com.google.firebase.initialize
 import com.google.firebase.messaging.messaging
 import com.google.firebase.remoteconfig.remoteConfig
 import com.galdedex.feature.dashboard.DashboardActivity
+import com.galdedex.feature.main.MainViewModel
 import com.galdedex.feature.onboarding.OnboardingActivity
 import com.galdedex.other.base.BaseActivity
 
@@ -25,7 +26,7 @@ import timber.log.Timber
 
 class SplashScreenActivity : BaseActivity() {
 
-    private val viewModel: SplashScreenViewModel by viewModel()
+    private val viewModel: MainViewModel by viewModel()
 
     @Composable
     override fun UI(modifier: Modifier) {
@@ -60,7 +61,7 @@ class SplashScreenActivity : BaseActivity() {
                 }
 
                 // Takes only the first emitted value, suspending until the flow emits.
-                isFirstLaunch = viewModel.isFirstLaunch().first()
+                isFirstLaunch = viewModel.isFirstLaunch.first()
             }.exceptionOrNull()?.let { Timber.e(it) }
 
             startActivity(

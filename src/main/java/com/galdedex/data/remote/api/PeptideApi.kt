@@ -5,7 +5,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 
-internal class PeptideApi(private val client: HttpClient) {
+class PeptideApi(private val client: HttpClient) {
 
     suspend fun sendFeedback(
         email: String,

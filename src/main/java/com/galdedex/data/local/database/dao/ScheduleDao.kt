@@ -11,7 +11,7 @@ import com.galdedex.data.local.database.entity.ScheduleEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface ScheduleDao {
+interface ScheduleDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(data: ScheduleEntity): Long
 
@@ -36,5 +36,5 @@ internal interface ScheduleDao {
      * letters without regard to case.
      */
     @Query("Select * from schedule Where name LIKE :name")
-    fun getByName(name: String): Flow<ScheduleEntity>
+    fun getByName(name: String): Flow<ScheduleEntity?>
 }

@@ -32,13 +32,13 @@ data class CalculationEntity(
     fun toPeptideCalculationModel(): PeptideCalculationModel {
         val vialDetails = VialDetails(
             waterMl = vialWater,
-            peptideAmount = vialPeptide,
-            peptideAmountUnit = vialPeptideUnit
+            peptide = vialPeptide,
+            peptideUnit = vialPeptideUnit
         )
 
         return PeptideCalculationModel(
             name = name,
-            syringeType = syringeType,
+            syringeDetails = syringeType,
             vialDetails = vialDetails,
             desiredAmount = desiredAmount,
             desiredAmountUnit = desiredAmountUnit,

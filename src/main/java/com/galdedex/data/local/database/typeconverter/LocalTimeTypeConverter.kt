@@ -11,8 +11,8 @@ class LocalTimeTypeConverter {
     val formatter = DateTimeFormatter.ofPattern("HH:mm")
 
     @TypeConverter
-    fun toLocalTime (value: LocalTime): String {
-        return value.format(formatter)
+    fun toLocalTime (value: LocalTime?): String? {
+        return value?.format(formatter)
     }
 
     @TypeConverter
