@@ -30,8 +30,8 @@ object Adapty {
         profileListener = listener
     }
 
-    fun setIntegrationIdentifier(key: String, value: String, callback: (AdaptyError?) -> Unit) {
-        callback(if (profile == null) notActivated else null)
+    fun setIntegrationIdentifier(key: String, value: String?, callback: (AdaptyError?) -> Unit) {
+        callback(if (profile == null) notActivated else if (value == null) AdaptyError("No value for $key") else null)
     }
 
     fun getPaywall(placementId: String, callback: (AdaptyResult<AdaptyPaywall>) -> Unit) {

@@ -12,4 +12,8 @@ interface ContainerScope {
         action: (() -> Unit)? = null,
         leadingIcon: Int? = null,
     )
+
+    /** Shows this text in the snackbar, as showMessage(this, ...) does. */
+    fun String.showMessage(actionText: String? = null, icon: Int? = null, action: (() -> Unit)? = null) =
+        showMessage(this, actionText, action, icon)
 }

@@ -40,7 +40,6 @@ import com.galdedex.feature.save_status.SaveStatusViewModel
 import com.galdedex.feature.saved.SavedDataViewModel
 import com.galdedex.feature.schedule_create.CreateScheduleViewModel
 import com.galdedex.feature.settings.SettingsViewModel
-import com.galdedex.feature.splashscreen.SplashScreenViewModel
 import io.ktor.client.HttpClient
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
@@ -75,7 +74,6 @@ object Module {
         viewModelOf(::PeptideDetailsViewModel)
         viewModelOf(::SaveStatusViewModel)
         viewModelOf(::PaywallViewModel)
-        viewModelOf(::SplashScreenViewModel)
         viewModelOf(::AuthViewModel)
     }
 

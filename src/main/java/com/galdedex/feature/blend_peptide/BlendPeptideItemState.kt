@@ -13,14 +13,14 @@ data class BlendPeptideItemState(
     val vialPeptide: String = "",
     val vialPeptideUnit: DropdownModel<MassUnit> =
         DropdownModel(
-            displayName = MassUnit.MG.name.lowercase(),
-            value = MassUnit.MG,
+            displayValue = MassUnit.MG.name.lowercase(),
+            data = MassUnit.MG,
         ),
     val desiredAmount: String = "",
     val desiredAmountUnit: DropdownModel<MassUnit> =
         DropdownModel(
-            displayName = MassUnit.MCG.name.lowercase(),
-            value = MassUnit.MCG,
+            displayValue = MassUnit.MCG.name.lowercase(),
+            data = MassUnit.MCG,
         ),
     val expanded: Boolean = true,
 )

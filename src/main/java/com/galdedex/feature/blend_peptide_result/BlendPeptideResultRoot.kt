@@ -36,7 +36,7 @@ fun BlendPeptideResultRoot(modifier: Modifier = Modifier, isEdit: Boolean = fals
     }
 
     if (!isAnimationEnded.value) {
-        CalculationLoadingScreen(onBackClick = {
+        CalculationLoadingScreen(onBack = {
             context.finish()
         }, modifier = modifier)
 
@@ -46,7 +46,7 @@ fun BlendPeptideResultRoot(modifier: Modifier = Modifier, isEdit: Boolean = fals
     // The overlay reveals a second result screen over the loading screen. onEnd shows the plain
     // result screen and removes the overlay, so only one copy stays.
     if (isAnimated.value) {
-        CircleRevealOverlay(onEnd = {
+        CircleRevealOverlay(onAnimationEnd = {
             isAnimationEnded.value = true
             isAnimated.value = false
             Timber.e("Animation Ended")

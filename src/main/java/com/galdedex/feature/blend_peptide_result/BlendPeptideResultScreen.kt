@@ -138,31 +138,31 @@ fun BlendPeptideResultScreen(
 
     // Confirming removes the entry only when it has an id, but closes the screen in every case.
     CustomDialog(
-        state = deleteDialogState.value,
-        closeHandler = { deleteDialogState.value = false },
+        show = deleteDialogState.value,
+        onDismiss = { deleteDialogState.value = false },
         title = "Are you sure you want to\nremove this Item?",
-        subtitle = "This item will be permanently removed.",
-        confirmButtonHandler = {
+        message = "This item will be permanently removed.",
+        onConfirm = {
             state.value.id?.let { viewModel.removeData(it) }
             deleteDialogState.value = false
             context.finish()
         },
-        dismissButtonHandler = {
+        onCancel = {
             deleteDialogState.value = false
         },
-        confirmButtonIcon = R.drawable.trash
+        icon = R.drawable.trash
     )
 
-    // Add another hides the dialog and calls saveData. Go to saved only hides the dialog.
+    // Confirming hides the dialog and calls saveData once. Dismissing only hides the dialog.
     SavedConfirmationDialog(
-        state = savedDialogState.value,
-        title = "Blend",
-        addAnotherButtonHandler = {
+        show = savedDialogState.value,
+        type = "Blend",
+        onConfirm = {
             Firebase.analytics.logEvent("App_saved_create_new_blend_clicked", null)
             savedDialogState.value = false
             viewModel.saveData()
         },
-        goToSavedHandler = {
+        onDismiss = {
             savedDialogState.value = false
         }
     )
@@ -179,7 +179,7 @@ fun BlendPeptideResultScreen(
                     "data",
                     SaveStatusData(
                         type = "Blend",
-                        data = saveState.data,
+                        id = saveState.data,
                     )
                 )
                 context.startActivity(intent)
@@ -201,20 +201,16 @@ fun BlendPeptideResultScreen(
 
     Container {
         // Registered inside Container for AuthActivity. Only RESULT_OK closes the sign-in dialog
-        // and saves. Any other result leaves the dialog open.
+        // and goes on with the save. Any other result leaves the dialog open.
         val startForResult =
             rememberLauncherForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     signInDialogState.value = false
-                    // Mirrors the Save result button: save, show the saved dialog, reset the
-                    // calculation, then reload.
+                    // Resumes the Save result button at its name check, before the confirmation.
                     coroutineScope.launch {
-                        viewModel.save(context)
-                        savedDialogState.value = true
-                        viewModel.resetCalculate()
-                        viewModel.load()
+                        checkBlendPeptideName(viewModel, this@Container, state, savedDialogState)
                     }
                 }
             }
@@ -222,15 +218,16 @@ fun BlendPeptideResultScreen(
         // Confirming launches AuthActivity for a result. The dialog stays open until the callback
         // above receives RESULT_OK.
         CustomDialog(
-            state = signInDialogState.value,
-            closeHandler = { signInDialogState.value = false },
+            show = signInDialogState.value,
+            onDismiss = { signInDialogState.value = false },
             title = "Sign in is required in order to save your calculations.",
-            confirmButtonText = "Sign in",
-            confirmButtonHandler = {
+            message = null,
+            positiveText = "Sign in",
+            onConfirm = {
                 val intent = Intent(context, AuthActivity::class.java)
                 startForResult.launch(intent)
             },
-            confirmButtonIcon = R.drawable.profile
+            icon = R.drawable.profile
         )
 
         // Same pattern as the save effect. Success carries the Uri of the generated PDF, which is
@@ -296,9 +293,9 @@ fun BlendPeptideResultScreen(
                 // syringeUnits is the largest unit of the selected syringe type.
                 DoseGraph(
                     modifier = Modifier.padding(horizontal = 20.dp),
-                    model = state.value.graphValue,
-                    dose = formatDecimal(state.value.graphDose),
-                    syringeUnits = state.value.syringeType.maxUnit,
+                    value = state.value.graphValue,
+                    totalVial = formatDecimal(state.value.graphDose),
+                    maxScale = state.value.syringeType.maxUnit,
                 )
             }
 
@@ -313,7 +310,7 @@ fun BlendPeptideResultScreen(
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp),
                         text = "Add this to schedule",
-                        iconResId = R.drawable.plus,
+                        leadingIcon = R.drawable.plus,
                         onClick = {
                             Firebase.analytics.logEvent("App_saved_Blend_Schedule_clicked", null)
 
@@ -376,15 +373,15 @@ fun BlendPeptideResultScreen(
                             painter = painterResource(R.drawable.print_outline),
                             contentDescription = null,
                             tint = getDualThemeColor(
-                                lightThemeColor = GreenBAC1B8,
-                                darkThemeColor = MaterialTheme.colorScheme.onSurface,
+                                dark = GreenBAC1B8,
+                                light = MaterialTheme.colorScheme.onSurface,
                             ),
                         )
                         Text(
                             text = "Print PDF",
                             color = getDualThemeColor(
-                                lightThemeColor = GreenBAC1B8,
-                                darkThemeColor = MaterialTheme.colorScheme.onSurface,
+                                dark = GreenBAC1B8,
+                                light = MaterialTheme.colorScheme.onSurface,
                             ),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold,
@@ -404,16 +401,16 @@ fun BlendPeptideResultScreen(
                         .fillMaxWidth()
                         .background(MaterialTheme.colorScheme.surfaceContainer)
                         .padding(horizontal = 20.dp),
-                    iconResId = R.drawable.notes,
-                    headline = "Notes",
-                    paddingValues = PaddingValues(12.dp),
+                    icon = R.drawable.notes,
+                    title = "Notes",
+                    contentPadding = PaddingValues(12.dp),
                 ) {
                     CustomTextField(
                         modifier = Modifier.fillMaxWidth(),
-                        text = state.value.note,
-                        placeholder = "Write down your notes here",
-                        onChange = { value ->
-                            viewModel.setNote(value)
+                        value = state.value.note,
+                        hint = "Write down your notes here",
+                        onTextChanged = { value ->
+                            viewModel.updateNote(value)
                         }
                     )
                 }
@@ -452,8 +449,8 @@ fun BlendPeptideResultScreen(
                                 .clip(CircleShape)
                                 .background(
                                     getDualThemeColor(
-                                        lightThemeColor = Green3A4829,
-                                        darkThemeColor = GreenD2E6BB
+                                        dark = Green3A4829,
+                                        light = GreenD2E6BB
                                     )
                                 ),
                             contentAlignment = Alignment.Center,
@@ -461,8 +458,8 @@ fun BlendPeptideResultScreen(
                             Text(
                                 text = "1",
                                 color = getDualThemeColor(
-                                    lightThemeColor = GreenF2FDD4,
-                                    darkThemeColor = Green2A6D08
+                                    dark = GreenF2FDD4,
+                                    light = Green2A6D08
                                 ),
                                 fontWeight = FontWeight.Bold,
                                 lineHeight = 24.sp,
@@ -480,8 +477,8 @@ fun BlendPeptideResultScreen(
                             .clip(RoundedCornerShape(20.dp))
                             .background(
                                 getDualThemeColor(
-                                    lightThemeColor = Gray1F221B,
-                                    darkThemeColor = GreenF5F9F3
+                                    dark = Gray1F221B,
+                                    light = GreenF5F9F3
                                 )
                             )
                             .padding(horizontal = 20.dp, vertical = 12.dp),
@@ -534,8 +531,8 @@ fun BlendPeptideResultScreen(
                                 .clip(CircleShape)
                                 .background(
                                     getDualThemeColor(
-                                        lightThemeColor = Green3A4829,
-                                        darkThemeColor = GreenD2E6BB
+                                        dark = Green3A4829,
+                                        light = GreenD2E6BB
                                     )
                                 ),
                             contentAlignment = Alignment.Center,
@@ -543,8 +540,8 @@ fun BlendPeptideResultScreen(
                             Text(
                                 text = "2",
                                 color = getDualThemeColor(
-                                    lightThemeColor = GreenF2FDD4,
-                                    darkThemeColor = Green2A6D08
+                                    dark = GreenF2FDD4,
+                                    light = Green2A6D08
                                 ),
                                 fontWeight = FontWeight.Bold,
                                 lineHeight = 24.sp,
@@ -562,8 +559,8 @@ fun BlendPeptideResultScreen(
                             .clip(RoundedCornerShape(20.dp))
                             .background(
                                 getDualThemeColor(
-                                    lightThemeColor = Gray1F221B,
-                                    darkThemeColor = GreenF5F9F3
+                                    dark = Gray1F221B,
+                                    light = GreenF5F9F3
                                 )
                             )
                             .padding(horizontal = 20.dp, vertical = 12.dp),
@@ -611,8 +608,8 @@ fun BlendPeptideResultScreen(
                                 .clip(CircleShape)
                                 .background(
                                     getDualThemeColor(
-                                        lightThemeColor = Green3A4829,
-                                        darkThemeColor = GreenD2E6BB
+                                        dark = Green3A4829,
+                                        light = GreenD2E6BB
                                     )
                                 ),
                             contentAlignment = Alignment.Center,
@@ -620,8 +617,8 @@ fun BlendPeptideResultScreen(
                             Text(
                                 text = "3",
                                 color = getDualThemeColor(
-                                    lightThemeColor = GreenF2FDD4,
-                                    darkThemeColor = Green2A6D08
+                                    dark = GreenF2FDD4,
+                                    light = Green2A6D08
                                 ),
                                 fontWeight = FontWeight.Bold,
                                 lineHeight = 24.sp,
@@ -639,8 +636,8 @@ fun BlendPeptideResultScreen(
                             .clip(RoundedCornerShape(20.dp))
                             .background(
                                 getDualThemeColor(
-                                    lightThemeColor = Gray1F221B,
-                                    darkThemeColor = GreenF5F9F3
+                                    dark = Gray1F221B,
+                                    light = GreenF5F9F3
                                 )
                             )
                             .padding(horizontal = 20.dp, vertical = 12.dp),
@@ -684,14 +681,14 @@ fun BlendPeptideResultScreen(
                                 end = 20.dp,
                                 bottom = 24.dp
                             ),
-                        iconResId = R.drawable.peptide,
-                        headline = peptide.name,
+                        icon = R.drawable.peptide,
+                        title = peptide.name,
                         containerColor = getDualThemeColor(
-                            lightThemeColor = Gray13160F,
-                            darkThemeColor = Color.Transparent,
+                            dark = Gray13160F,
+                            light = Color.Transparent,
                         ),
-                        paddingValues = PaddingValues(12.dp),
-                        spacing = 16.dp,
+                        contentPadding = PaddingValues(12.dp),
+                        gap = 16.dp,
                     ) {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -708,8 +705,8 @@ fun BlendPeptideResultScreen(
                                 value = (peptide.calculateUnitDose() * peptide.calculateConcentrationPerUnit())
                                     .toMg(MassUnit.MCG).toString(),
                                 containerColor = getDualThemeColor(
-                                    lightThemeColor = Gray1F221B,
-                                    darkThemeColor = GreenF5F9F3,
+                                    dark = Gray1F221B,
+                                    light = GreenF5F9F3,
                                 ),
                             )
                             // Same product as the mg card with no conversion, printed as a raw
@@ -719,8 +716,8 @@ fun BlendPeptideResultScreen(
                                 title = "Dose (mcg)",
                                 value = "${peptide.calculateUnitDose() * peptide.calculateConcentrationPerUnit()}",
                                 containerColor = getDualThemeColor(
-                                    lightThemeColor = Gray1F221B,
-                                    darkThemeColor = GreenF5F9F3,
+                                    dark = Gray1F221B,
+                                    light = GreenF5F9F3,
                                 ),
                             )
                         }
@@ -745,20 +742,9 @@ fun BlendPeptideResultScreen(
                             text = "Save result",
                             onClick = {
                                 coroutineScope.launch {
-                                    // A signed-in user saves straight away. Otherwise the sign-in
-                                    // dialog opens, and a successful sign-in runs the same four
-                                    // steps in the activity-result callback.
-                                    if (viewModel.authorize(context)) {
-                                        // Order matters: save first, then show the confirmation,
-                                        // then clear the calculation and reload. Clearing before
-                                        // saving would save the cleared values.
-                                        viewModel.save(context)
-                                        savedDialogState.value = true
-                                        viewModel.resetCalculate()
-                                        viewModel.load()
-                                    } else {
-                                        signInDialogState.value = true
-                                    }
+                                    // Paywall, then sign-in, then the name check before the
+                                    // confirmation; a successful sign-in resumes at the name check.
+                                    saveBlendPeptide(viewModel, context, this@Container, state, signInDialogState, savedDialogState)
                                 }
                             }
                         )

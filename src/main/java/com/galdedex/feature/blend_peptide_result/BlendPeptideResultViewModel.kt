@@ -85,15 +85,15 @@ class BlendPeptideResultViewModel(
         // The selected syringe type replaces each entry's own before any step is built.
         val dataModified = state.value.data.map {
             it.copy(
-                syringeType = state.value.syringeType,
+                syringeDetails = state.value.syringeType,
             )
         }
 
         val waterSteps: List<String> = dataModified.map {
-            "Add <b>${it.vialDetails.waterMl.formatDecimal()} mL</b> (${(it.vialDetails.waterMl / it.syringeInterval).formatDecimal()} units) of BAC water to <b>${it.name}</b>"
+            "Add <b>${it.vialDetails.waterMl.formatDecimal()} mL</b> (${(it.vialDetails.waterMl / it.getSyringeInterval()).formatDecimal()} units) of BAC water to <b>${it.name}</b>"
         }
 
-        _state.update { it.copy(waterSteps = waterSteps) }
+        _state.update { it.copy(peptideReconstitution = waterSteps) }
 
         val transferSteps = ArrayList<String>()
         transferSteps.add(
@@ -105,11 +105,11 @@ class BlendPeptideResultViewModel(
         dataModified.forEach {
             val transfer = it.calculateRequiredConcentration(dosePerPeptide)
             transferSteps.add(
-                "Transfer <b>${transfer.formatDecimal()} mL</b> (${(transfer / it.syringeInterval).formatDecimal()} units) of reconstituted <b>${it.name}</b> into the new vial (leaving <b>${it.vialDetails.waterMl.minus(transfer).formatDecimal()} mL</b> behind)."
+                "Transfer <b>${transfer.formatDecimal()} mL</b> (${(transfer / it.getSyringeInterval()).formatDecimal()} units) of reconstituted <b>${it.name}</b> into the new vial (leaving <b>${it.vialDetails.waterMl.minus(transfer).formatDecimal()} mL</b> behind)."
 
             )
         }
-        _state.update { it.copy(transferSteps = transferSteps) }
+        _state.update { it.copy(combiningBlend = transferSteps) }
         // The blend volume is the sum of every transfer. If it is zero, the Double divisions below
         // give Infinity or NaN instead of throwing.
         val finalVolume = dataModified.sumOf {
@@ -128,7 +128,7 @@ class BlendPeptideResultViewModel(
             firstRatio
         ).let {
             it.div(
-                dataModified.first().syringeInterval
+                dataModified.first().getSyringeInterval()
             )
         }
 
@@ -136,9 +136,9 @@ class BlendPeptideResultViewModel(
             "You now have <b>${dosePerPeptide.formatDecimal()}</b> equal doses of each peptide in your new vial (<b>${finalVolume.formatDecimal()} mL</b> total). Draw approximately <b>${expectDoses.formatDecimal()} units</b> to get your desired dose of each peptide in the blend."
         _state.update {
             it.copy(
-                summary = summery,
-                unitsToDraw = expectDoses.toFloat(),
-                dosePerPeptide = dosePerPeptide.toFloat()
+                result = summery,
+                graphValue = expectDoses.toFloat(),
+                graphDose = dosePerPeptide.toFloat()
             )
         }
     }
@@ -150,13 +150,13 @@ class BlendPeptideResultViewModel(
     fun download(context: AppCompatActivity, width: Int) {
         peptide.downloadBlendPeptideCalculation(
             context = context,
-            blendPeptideName = state.value.peptideReconstitution,
-            peptideName = state.value.combiningBlend,
-            saveData = state.value.result,
+            peptideReconstitution = state.value.peptideReconstitution,
+            peptideBlending = state.value.combiningBlend,
+            result = state.value.result,
             data = state.value.data,
             note = state.value.note,
-            fileName = state.value.name,
-            width = width
+            name = state.value.name,
+            pageWidth = width
         ).onEach { response ->
             _state.update {
                 it.copy(
@@ -184,7 +184,7 @@ class BlendPeptideResultViewModel(
         _state.update { it.copy(saveState = UiState.Loading) }
         viewModelScope.launch {
             val id = peptideRemote.insertBlendPeptide(
-                data = state.value.data,
+                list = state.value.data,
                 note = state.value.note,
                 name = state.value.name,
             )
@@ -217,8 +217,8 @@ class BlendPeptideResultViewModel(
         }
     }
 
-    suspend fun getBlendPeptideWithName(value: String): BlendPeptideWithPeptideData {
-        return peptideRemote.getBlendPeptideByName(blendPeptideName = value)
+    suspend fun getBlendPeptideWithName(value: String): BlendPeptideWithPeptideData? {
+        return peptideRemote.getBlendPeptideByName(name = value)
     }
 
 

@@ -5,7 +5,7 @@ package com.galdedex.feature.blend_peptide_result
 import androidx.compose.runtime.Composable
 
 // Shared composable lambda for BlendPeptideResultRoot.kt
-object `ComposableSingletons$BlendPeptideResultRootKt` {
+object ComposableSingletonsBlendPeptideResultRootKt {
 
     /**
      * Called with no arguments, so every parameter of BlendPeptideResultRoot must have a default.

@@ -34,7 +34,7 @@ import com.galdedex.other.theme.greenBAC1B8
 import com.galdedex.other.theme.orangeFF9000
 
 // Shared composable lambdas for the items of BlendPeptideResultScreen.kt
-object `ComposableSingletons$BlendPeptideResultScreenKt` {
+object ComposableSingletonsBlendPeptideResultScreenKt {
 
     /**
      * Transparent 24dp gap; whatever is behind the list shows through.

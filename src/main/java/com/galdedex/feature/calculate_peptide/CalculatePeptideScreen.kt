@@ -182,9 +182,9 @@ fun CalculatePeptideScreen(
         CustomTabRow(
             pagerState,
             listOf(
-                TabRowModel(title = "Peptide"),
-                TabRowModel(title = "Blend"),
-                TabRowModel(title = "Reconstitution", tabText = "Reconst.")
+                TabRowModel(titles = "Peptide"),
+                TabRowModel(titles = "Blend"),
+                TabRowModel(selectedAlias = "Reconstitution", titles = "Reconst.")
             ),
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 24.dp)
         )
@@ -300,17 +300,17 @@ fun CalculatePeptideScreen(
                                         "data",
                                         PeptideCalculationModel(
                                             name = state.name,
-                                            syringeType = state.syringeType!!,
+                                            syringeDetails = state.syringeType!!,
                                             vialDetails = VialDetails(
-                                                bacWater = state.vialWater
+                                                waterMl = state.vialWater
                                                     .replace(",", ".").toDoubleOrNull() ?: 0.0,
-                                                peptideAmount = state.peptideAmount
+                                                peptide = state.peptideAmount
                                                     .replace(",", ".").toDoubleOrNull() ?: 0.0,
                                                 peptideUnit = state.peptideAmountUnit
                                             ),
                                             desiredAmount = state.desiredAmount
                                                 .replace(",", ".").toDoubleOrNull() ?: 0.0,
-                                            desiredUnit = state.desiredAmountUnit
+                                            desiredAmountUnit = state.desiredAmountUnit
                                         )
                                     )
                                     context.startActivity(intent)
@@ -326,26 +326,26 @@ fun CalculatePeptideScreen(
                     }
                     PeptideCalculation(
                         name = state.name,
-                        onUpdateName = onUpdateName,
-                        selectedSyringeType = state.syringeType,
-                        onUpdateSyringeType = onUpdateSyringeType,
+                        onNameChanged = onUpdateName,
+                        type = state.syringeType,
+                        onSyringeTypeSelected = onUpdateSyringeType,
                         syringeUnit = state.syringeUnit,
-                        onUpdateSyringeUnit = onUpdateSyringeUnit,
+                        onSyringeUnitChanged = onUpdateSyringeUnit,
                         syringeTickMarks = state.syringeTickMarks,
-                        onUpdateSyringeTickMarks = onUpdateSyringeTickMarks,
+                        onSyringeTickMarksChanged = onUpdateSyringeTickMarks,
                         syringeVolume = state.syringeVolume,
-                        onUpdateSyringeVolume = onUpdateSyringeVolume,
+                        onSyringeVolumeChanged = onUpdateSyringeVolume,
                         vialWater = state.vialWater,
-                        onUpdateVialWater = onUpdateVialWater,
-                        peptideAmount = state.peptideAmount,
-                        onUpdatePeptideAmount = onUpdatePeptideAmount,
-                        peptideAmountUnit = state.peptideAmountUnit,
-                        onUpdatePeptideAmountUnit = onUpdatePeptideAmountUnit,
+                        onVialWaterChanged = onUpdateVialWater,
+                        vialPeptide = state.peptideAmount,
+                        onVialPeptideChange = onUpdatePeptideAmount,
+                        vialPeptideUnit = state.peptideAmountUnit,
+                        changeVialPeptideUnit = onUpdatePeptideAmountUnit,
                         desiredAmount = state.desiredAmount,
-                        onUpdateDesiredAmount = onUpdateDesiredAmount,
+                        onDesiredAmountChanged = onUpdateDesiredAmount,
                         desiredAmountUnit = state.desiredAmountUnit,
-                        onUpdateDesiredAmountUnit = onUpdateDesiredAmountUnit,
-                        onCalculate = onCalculate,
+                        changeDesiredAmountUnit = onUpdateDesiredAmountUnit,
+                        submit = onCalculate,
                         modifier = Modifier
                             .verticalScroll(rememberScrollState())
                             .then(
@@ -370,7 +370,7 @@ fun CalculatePeptideScreen(
                 }
 
                 2 -> {
-                    ReconCalculation()
+                    ReconCalculation(showMessage = showMessage)
                 }
             }
         }

@@ -66,10 +66,10 @@ class CalculatePeptideViewModel(
     fun updateSyringeType(value: SyringeType) {
         _state.update { stateValue ->
             stateValue.copy(
-                syringe = value,
+                syringeType = value,
                 syringeUnit = value.maxUnit.toString(),
-                tickMarks = value.tick.toString(),
-                volume = "${value.maxMl} (ml)"
+                syringeTickMarks = value.tick.toString(),
+                syringeVolume = "${value.maxMl} (ml)"
             )
         }
     }
@@ -82,13 +82,13 @@ class CalculatePeptideViewModel(
 
     fun updateSyringeTickMarks(value: String) {
         _state.update { stateValue ->
-            stateValue.copy(tickMarks = value)
+            stateValue.copy(syringeTickMarks = value)
         }
     }
 
     fun updateSyringeVolume(value: String) {
         _state.update { stateValue ->
-            stateValue.copy(volume = value)
+            stateValue.copy(syringeVolume = value)
         }
     }
 

@@ -7,5 +7,5 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 internal fun CalculatePeptideScreenPreview() {
     // An empty callback lets the screen render without navigation.
-    CalculatePeptideScreen(onNavigateHome = {})
+    CalculatePeptideScreen(initialPage = 0, navigateHomeScreen = {})
 }

@@ -44,7 +44,7 @@ class CalculateResultViewModel(
 
     fun updateData(value: PeptideCalculationModel) {
         viewModelScope.launch {
-            val prev = config.getCalculateCount().first()
+            val prev = config.calculateCount.first()
             config.setCalculateCount(prev + 1)
         }
         // The result is shown at once, without waiting for the counter update above.
@@ -102,7 +102,7 @@ class CalculateResultViewModel(
             return@with true
         }
 
-        config.getPremium().first()
+        config.premium.first()
     }
 
     fun resetSaveState() {

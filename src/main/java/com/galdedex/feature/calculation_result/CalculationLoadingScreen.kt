@@ -68,7 +68,7 @@ fun CalculationLoadingScreen(onBack: () -> Unit, modifier: Modifier = Modifier) 
         val (image, text, backButton) = createRefs()
 
         BackButton(
-            onBtnClick = onBack,
+            onClick = onBack,
             modifier = Modifier.constrainAs(backButton) {
                 top.linkTo(parent.top, margin = 26.dp)
                 start.linkTo(parent.start, margin = 20.dp)
@@ -132,9 +132,8 @@ fun CalculationLoadingScreen(onBack: () -> Unit, modifier: Modifier = Modifier) 
             )
             AnimatedCalculator(
                 modifier = Modifier.fillMaxWidth(.2f),
-                strokeWidth = 3.dp,
-                color = Green8EE42D,
-                spaceInDp = 8.dp
+                backgroundColor = Green8EE42D,
+                gap = 8.dp
             )
         }
     }

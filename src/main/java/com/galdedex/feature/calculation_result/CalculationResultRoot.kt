@@ -94,14 +94,14 @@ fun CalculationResultRoot(
 
     // Confirming performs the save; cancelling only closes the dialog.
     SavedConfirmationDialog(
-        showDialog = showSaveConfirmation,
+        show = showSaveConfirmation,
         type = "Peptide",
-        onDismiss = {
+        onConfirm = {
             Firebase.analytics.logEvent("App_saved_create_new_peptide_clicked", null)
             viewModel.saveData()
             showSaveConfirmation = false
         },
-        onCancel = { showSaveConfirmation = false },
+        onDismiss = { showSaveConfirmation = false },
     )
 
     // The save state is reset after handling so the same outcome is not handled again. An error is
@@ -114,7 +114,7 @@ fun CalculationResultRoot(
                 "data",
                 SaveStatusData(
                     type = "Peptide",
-                    data = data,
+                    id = data,
                 ),
             )
             context.startActivity(intent)
@@ -159,10 +159,11 @@ fun CalculationResultRoot(
         CustomDialog(
             show = showAuthDialog,
             onDismiss = { showAuthDialog = false },
-            description = "Sign in is required in order to save your calculations.",
-            imageRes = R.drawable.profile,
-            actionText = "Sign in",
-            onActionClick = {
+            title = "Sign in",
+            message = "Sign in is required in order to save your calculations.",
+            icon = R.drawable.profile,
+            positiveText = "Sign in",
+            onConfirm = {
                 val intent = Intent(context, AuthActivity::class.java)
                 launcher.launch(intent)
             },
@@ -197,23 +198,23 @@ fun CalculationResultRoot(
         if (!contentVisible) {
             CalculationLoadingScreen(
                 modifier = modifier,
-                onClose = { context.finish() },
+                onBack = { context.finish() },
             )
         } else {
             CalculationResultScreen(
                 modifier = modifier,
                 data = uiState.value.data,
                 note = uiState.value.note,
-                isNew = isEdit,
-                canTryAgain = !isEdit,
+                showScheduleButton = isEdit,
+                showActionButton = !isEdit,
                 id = uiState.value.id,
                 onNoteChange = viewModel::updateNote,
-                onClose = { context.finish() },
-                onDelete = {
+                back = { context.finish() },
+                delete = {
                     if (uiState.value.id != null) viewModel.deleteData(uiState.value.id!!)
                     context.finish()
                 },
-                onSave = {
+                save = {
                     scope.launch {
                         val data = uiState.value.data ?: return@launch
 
@@ -239,7 +240,7 @@ fun CalculationResultRoot(
                         else showMessage("Peptide with same name already exists")
                     }
                 },
-                onDownload = {
+                print = {
                     context.vibrate()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // From Android Q on, no storage permission is requested before
@@ -269,14 +270,14 @@ fun CalculationResultRoot(
                         }
                     }
                 },
-            ) {
+                onScheduleButtonClick = {
                 // Passes the id, which is null for a result that has not been saved.
                 Firebase.analytics.logEvent("App_saved_Peptide_Schedule_clicked", null)
                 Intent(context, CreateScheduleActivity::class.java).apply {
                     putExtra("peptideId", uiState.value.id)
                     context.startActivity(this)
                 }
-            }
+            })
         }
 
         // Draws a copy of the result screen during the animation, with save and download disabled.
@@ -297,13 +298,13 @@ fun CalculationResultRoot(
                         note = uiState.value.note,
                         id = uiState.value.id,
                         onNoteChange = viewModel::updateNote,
-                        onClose = { context.finish() },
-                        onDelete = {
+                        back = { context.finish() },
+                        delete = {
                             if (uiState.value.id != null) viewModel.deleteData(uiState.value.id!!)
                             context.finish()
                         },
-                        onSave = {},
-                        onDownload = { Timber.e("Print Clicked") },
+                        save = {},
+                        print = { Timber.e("Print Clicked") },
                     )
                 },
             )
@@ -318,13 +319,13 @@ private fun CalculationResultPreview() = AppPreview {
         modifier = Modifier.background(MaterialTheme.colorScheme.background),
         data = null,
         note = "",
-        isNew = true,
-        canTryAgain = false,
+        showScheduleButton = true,
+        showActionButton = false,
         id = null,
         onNoteChange = {},
-        onClose = { },
-        onDelete = {},
-        onSave = {},
-        onDownload = {},
+        back = { },
+        delete = {},
+        save = {},
+        print = {},
     )
 }

@@ -95,21 +95,21 @@ fun CalculationResultScreen(
     // The confirm action calls delete() and then hides the dialog. Cancel and outside dismiss only
     // hide it. Nothing is removed until the user confirms.
     CustomDialog(
-        display = showDeleteDialog,
-        dismiss = { showDeleteDialog = false },
+        show = showDeleteDialog,
+        onDismiss = { showDeleteDialog = false },
         title = "Are you sure you want to\nremove this Item?",
-        description = "This item will be permanently removed.",
-        positiveOnClick = { delete(); showDeleteDialog = false },
-        negativeOnClick = { showDeleteDialog = false },
+        message = "This item will be permanently removed.",
+        onConfirm = { delete(); showDeleteDialog = false },
+        onCancel = { showDeleteDialog = false },
         icon = R.drawable.trash
     )
 
     ComponentInformationModal(
-        display = showInfoModal,
+        show = showInfoModal,
         icon = infoIcon,
         title = infoTitle,
-        description = infoDescription,
-        dismiss = { showInfoModal = false }
+        content = infoDescription,
+        onClose = { showInfoModal = false }
     )
 
     // The caller's modifier comes after fillMaxSize, so it can still narrow or offset the screen.
@@ -152,12 +152,12 @@ fun CalculationResultScreen(
             // also falls back to 100 even when data is present. The dose text is the only value
             // passed through formatDecimal.
             DoseGraph(
-                obtainUnit = data?.calculateSyringeTicks()?.toFloat() ?: 0f,
-                amountToPlace = data?.let { formatDecimal(value = it.calculateDoseInVial()) }
+                value = data?.calculateSyringeTicks()?.toFloat() ?: 0f,
+                totalVial = data?.let { formatDecimal(value = it.calculateDoseInVial()) }
                     ?: "-",
                 modifier = Modifier
                     .padding(horizontal = 20.dp),
-                maxUnit = data?.syringeDetails?.maxUnit ?: 100
+                maxScale = data?.syringeDetails?.maxUnit ?: 100
             )
 
             // The spacer sits inside the condition, so the gap disappears together with the
@@ -165,12 +165,12 @@ fun CalculationResultScreen(
             if (showScheduleButton) {
                 Spacer(modifier = Modifier.height(24.dp))
                 CustomFilledButton(
-                    label = "Add this to schedule",
+                    text = "Add this to schedule",
                     onClick = onScheduleButtonClick,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp),
-                    icon = R.drawable.plus
+                    leadingIcon = R.drawable.plus
                 )
             }
 
@@ -240,21 +240,21 @@ fun CalculationResultScreen(
                 Spacer(modifier = Modifier.height(16.dp))
 
                 CustomCard(
-                    image = R.drawable.notes,
+                    icon = R.drawable.notes,
                     title = "Notes",
                     contentPadding = PaddingValues(12.dp),
                     containerColor = getDualThemeColor(
-                        darkMode = gray13160F,
-                        lightMode = Color.White
+                        dark = gray13160F,
+                        light = Color.White
                     ),
-                    containerShape = 16.dp,
+                    shape = RoundedCornerShape(16.dp),
                 ) {
                     // The field shows the note it is given, so typed text appears only once the
                     // caller feeds the new value back as note.
                     CustomTextField(
                         value = note,
-                        onValueChange = onNoteChange,
-                        placeholder = "Write down your notes here"
+                        onTextChanged = onNoteChange,
+                        hint = "Write down your notes here"
                     )
                 }
 
@@ -263,15 +263,15 @@ fun CalculationResultScreen(
                 // Tapping the info button fills the shared modal state with this card's icon,
                 // title and string resource, opens it and gives haptic feedback through vibrate.
                 CustomCard(
-                    image = R.drawable.syringe,
+                    icon = R.drawable.syringe,
                     title = "Syringe Details",
                     contentPadding = PaddingValues(12.dp),
                     containerColor = getDualThemeColor(
-                        darkMode = gray13160F,
-                        lightMode = Color.White
+                        dark = gray13160F,
+                        light = Color.White
                     ),
-                    containerShape = 16.dp,
-                    headerComposable = {
+                    shape = RoundedCornerShape(16.dp),
+                    actionButton = {
                         IconButton(
                             onClick = {
                                 infoIcon = R.drawable.syringe
@@ -300,26 +300,26 @@ fun CalculationResultScreen(
                         // Values are shown with toString, not formatDecimal, so they appear
                         // unformatted.
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = data?.syringeDetails?.name ?: "-",
                             title = "Type",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
 
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = data?.syringeDetails?.maxUnit?.toString() ?: "-",
                             title = "Units",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
                     }
@@ -333,26 +333,26 @@ fun CalculationResultScreen(
                         verticalAlignment = Alignment.Top
                     ) {
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = data?.syringeDetails?.tick?.toString() ?: "-",
                             title = "Tick Marks",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
 
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = data?.syringeDetails?.maxMl?.toString() ?: "-",
                             title = "Volume (ml)",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
                     }
@@ -363,15 +363,15 @@ fun CalculationResultScreen(
                 // Uses the same shared-modal pattern as the syringe card, with the vial string
                 // resource.
                 CustomCard(
-                    image = R.drawable.tube,
+                    icon = R.drawable.tube,
                     title = "Vial Details",
                     contentPadding = PaddingValues(12.dp),
                     containerColor = getDualThemeColor(
-                        darkMode = gray13160F,
-                        lightMode = Color.White
+                        dark = gray13160F,
+                        light = Color.White
                     ),
-                    containerShape = 16.dp,
-                    headerComposable = {
+                    shape = RoundedCornerShape(16.dp),
+                    actionButton = {
                         IconButton(
                             onClick = {
                                 infoIcon = R.drawable.tube
@@ -397,26 +397,26 @@ fun CalculationResultScreen(
                         verticalAlignment = Alignment.Top
                     ) {
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = data?.vialDetails?.waterMl?.toString() ?: "-",
                             title = "Water (ml)",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
 
                         InformationCard(
-                            icon = null,
+                            image = null,
                             value = data?.vialDetails?.peptideMg?.toString() ?: "-",
                             title = "Peptide (mg)",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
                     }
@@ -427,15 +427,15 @@ fun CalculationResultScreen(
                 // Uses the same shared-modal pattern, with the title "Amount Desired Details" and
                 // the desired amount string resource.
                 CustomCard(
-                    image = R.drawable.bottle,
+                    icon = R.drawable.bottle,
                     title = "Amount Desired",
                     contentPadding = PaddingValues(12.dp),
                     containerColor = getDualThemeColor(
-                        darkMode = gray13160F,
-                        lightMode = Color.White
+                        dark = gray13160F,
+                        light = Color.White
                     ),
-                    containerShape = 16.dp,
-                    headerComposable = {
+                    shape = RoundedCornerShape(16.dp),
+                    actionButton = {
                         IconButton(
                             onClick = {
                                 infoIcon = R.drawable.bottle
@@ -461,14 +461,14 @@ fun CalculationResultScreen(
                         verticalAlignment = Alignment.Top
                     ) {
                         InformationCard(
-                            icon = null,
-                            value = data?.desiredAmountMg?.toString() ?: "-",
+                            image = null,
+                            value = data?.getDesiredAmountMg()?.toString() ?: "-",
                             title = "Peptide (mg)",
                             modifier = Modifier
                                 .weight(weight = 1f),
                             containerColor = getDualThemeColor(
-                                darkMode = gray1F221B,
-                                lightMode = greenF5F9F3
+                                dark = gray1F221B,
+                                light = greenF5F9F3
                             )
                         )
 
@@ -497,7 +497,7 @@ fun CalculationResultScreen(
                 verticalAlignment = Alignment.Top
             ) {
                 CustomFilledButton(
-                    label = "Save result",
+                    text = "Save result",
                     onClick = { save() },
                     modifier = Modifier
                         .weight(weight = 1f)

@@ -127,8 +127,7 @@ fun DashboardScreen(
 
     Container(
         modifier = Modifier
-            .fillMaxSize(),
-        contentModifier = Modifier.navigationBarsPadding()
+            .fillMaxSize()
     ) {
 
         // One launcher is shared by create, edit and open-file schedule flows. Only a non-null
@@ -165,7 +164,7 @@ fun DashboardScreen(
                     // Reruns homeEffect only when the page value changes, not on every
                     // recomposition.
                     LaunchedEffect(page) {
-                        homeEffect(homeViewModel, page)
+                        selectInitialPage(homeViewModel, page)
                     }
 
                     val paddingValues = PaddingValues(
@@ -177,7 +176,7 @@ fun DashboardScreen(
                     HomeScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
-                        schedule = {
+                        addSchedule = {
 
                             if (Firebase.auth.currentUser == null) {
                                 timber.log.Timber.e("User not logged in")
@@ -201,12 +200,12 @@ fun DashboardScreen(
                                 )
                             }
                         },
-                        viewDetails = {
+                        useProfile = {
                             navController.navigate(DashboardPage.CalculatePeptide(name = it.name,
-                                solventAmount = it.waterMl.split(" ").firstOrNull()?.toFloatOrNull(),
-                                peptideAmount = it.strengthMg.split(" ").firstOrNull()?.toFloatOrNull(),
-                                dosage = it.commonDose.split(" ").firstOrNull()?.toFloatOrNull(),
-                                syringeType = SyringeType.U100
+                                waterMl = it.waterMl.split(" ").firstOrNull()?.toFloatOrNull(),
+                                peptideMg = it.strengthMg.split(" ").firstOrNull()?.toFloatOrNull(),
+                                desiredAmountMg = it.commonDose.split(" ").firstOrNull()?.toFloatOrNull(),
+                                syringe = SyringeType.U100
                             )){
                                 // launchSingleTop avoids stacking the same destination twice.
                                 // restoreState restores state only if some was saved for it.
@@ -216,7 +215,7 @@ fun DashboardScreen(
 
 
                         },
-                        paddingValues = paddingValues
+                        contentPadding = paddingValues
 
                     )
 
@@ -241,10 +240,10 @@ fun DashboardScreen(
                     SavedScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
-                        paddingValues = PaddingValues(
+                        contentPadding = PaddingValues(
                             bottom = beachBottomPadding
                         ),
-                        blendPeptide = {
+                        navigateToCreateBlendPeptide = {
                             navController.navigate(DashboardPage.CalculatePeptide(1)){
                                 // The argument selects the calculator page: 1 from blend, 2 from
                                 // reconstitution, 0 from create schedule.
@@ -252,31 +251,31 @@ fun DashboardScreen(
                                 this.restoreState = true
                             }
                         },
-                        reconstitution = {
+                        navigateToCreateReconPeptide = {
                             navController.navigate(DashboardPage.CalculatePeptide(2)){
                                 this.launchSingleTop = true
                                 this.restoreState = true
                             }
 
                         },
-                        createSchedule = {
+                        navigateToCreatePeptide = {
                             navController.navigate(DashboardPage.CalculatePeptide(0)){
                                 this.launchSingleTop = true
                                 this.restoreState = true
                             }
 
                         },
-                        openSaveData = {
+                        showDetails = {
                             navController.navigate(DashboardPage.SavedCalculationResult(it)){
                                 this.launchSingleTop = true
                                 this.restoreState = true
                             }
 
                         },
-                        message = {
+                        showMessage = {
                             it.showMessage()
                         },
-                        downloadMessage = {
+                        showDownloadMessage = {
                             "File downloaded successfully".showMessage(
                                 actionText = "Open Here",
                                 action = {
@@ -300,10 +299,10 @@ fun DashboardScreen(
                     PeptideScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
-                        paddingValues = PaddingValues(
+                        contentPadding = PaddingValues(
                             bottom = beachBottomPadding
                         ),
-                        viewDetails = {
+                        navigateToDetails = {
                             context.startActivity(Intent(context, PeptideDetailsActivity::class.java).putExtra("peptide_id", it))
                         }
                     )
@@ -315,10 +314,10 @@ fun DashboardScreen(
                     SettingsScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
-                        paddingValues = PaddingValues(
+                        contentPadding = PaddingValues(
                             bottom = beachBottomPadding
                         ),
-                        message = {
+                        showMessage = {
                             it.showMessage()
                         }
                     )
@@ -333,7 +332,7 @@ fun DashboardScreen(
 
                     CalculatePeptideScreen(
                         initialPage = targetPage,
-                        back = {
+                        navigateHomeScreen = {
                             // 1. Navigate back to Home (no duplicate)
                             navController.navigate(DashboardPage.Home(it.ordinal)) {
                                 launchSingleTop = true
@@ -341,13 +340,13 @@ fun DashboardScreen(
                             // 2. Clear the saved back stack state of Home
                             navController.clearBackStack<DashboardPage.Home>()
                         },
-                        paddingValues = PaddingValues(
+                        contentPadding = PaddingValues(
                             bottom = beachBottomPadding
                         ),
-                        message = {
+                        showMessage = {
                             it.showMessage()
                         },
-                        hazeState = hazeState,
+                        hazeEffect = hazeState,
                     )
 
                 }
@@ -355,12 +354,12 @@ fun DashboardScreen(
                 composable<DashboardPage.PeptideDetails> {
 
                     PeptideDetails(
-                        onBack = {
+                        onBackClick = {
                             navController.popBackStack()
                         },
                         modifier = Modifier
                             .hazeSource(hazeState),
-                        paddingValues = PaddingValues(
+                        contentPadding = PaddingValues(
                             bottom = beachBottomPadding
                         )
                     )
@@ -396,31 +395,31 @@ fun DashboardScreen(
                     }
 
                     // Restarts whenever downloadState changes. Container is passed as the receiver
-                    // so downloadEffect can show messages in the same place as showMessage.
+                    // so showDownloadResult can show messages in the same place as showMessage.
                     LaunchedEffect(state.value.downloadState) {
-                        downloadEffect(calculateResultViewModel, this@Container, state, context)
+                        showDownloadResult(calculateResultViewModel, this@Container, state, context)
                     }
 
                     CalculationResultScreen(
-                        peptideId = state.value.id,
-                        onBack = { navController.popBackStack() },
+                        id = state.value.id,
+                        back = { navController.popBackStack() },
                         data = state.value.data,
                         note = state.value.note,
-                        onRefresh = {
-                            calculateResultViewModel.refresh(it)
+                        onNoteChange = {
+                            calculateResultViewModel.updateNote(it)
 
                         },
-                        onClearSaved = {
+                        delete = {
                             val id = state.value.id
                             if (id != null) {
                                 // Deletion is skipped when the entry has no id yet.
                                 calculateResultViewModel.deleteData(id)
                             }
                         },
-                        onSave = {
+                        save = {
                             calculateResultViewModel.saveData()
                         },
-                        onShare = {
+                        print = {
 
                             // ✅ Handle download
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -442,12 +441,12 @@ fun DashboardScreen(
                                 }
                             }
                         },
-                        isSaved = true,
-                        isNew = false,
-                        paddingValues = PaddingValues(
+                        showScheduleButton = true,
+                        showActionButton = false,
+                        contentPadding = PaddingValues(
                             bottom = beachBottomPadding
                         ),
-                        openFile = {
+                        onScheduleButtonClick = {
                             handleSchedule.launch(Intent(context, CreateScheduleActivity::class.java).putExtra("peptideId", state.value.id))
                         }
                     )

@@ -32,14 +32,14 @@ internal fun showDownloadResult(
         container.showMessage(
             "File downloaded successfully",
             "Open Here",
-            onActionClick = {
+            action = {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(uri, "application/pdf")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                 context.startActivity(intent)
             },
-            icon = R.drawable.check_circle_outline
+            leadingIcon = R.drawable.check_circle_outline
         )
     } else if (state.value.downloadState is UiState.Error) {
         // The error text is shown in the snackbar.

@@ -36,6 +36,6 @@ class DashboardViewModel(
         }
     }
 
-    fun getMinimumAppVersion(): Long = remoteConfig.getMinimumAppVersion()
+    fun getMinimumAppVersion(): Long = remoteConfig.minimumAppVersion
 
 }

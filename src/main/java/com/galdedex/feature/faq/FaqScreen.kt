@@ -53,18 +53,22 @@ internal fun HelpScreen(title: String, entries: List<Pair<String, String>>, modi
     ) {
         item { BackButton(onClick = { context.finish() }) }
         item { Text(title, fontSize = 24.sp, fontWeight = FontWeight.W700, lineHeight = 28.sp) }
-        items(entries) { (heading, text) ->
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .clip(RoundedCornerShape(20.dp))
-                    .background(MaterialTheme.colorScheme.surfaceContainer)
-                    .padding(16.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                Text(heading, fontSize = 16.sp, fontWeight = FontWeight.W700, lineHeight = 20.sp)
-                Text(text, fontSize = 14.sp, lineHeight = 21.sp)
-            }
-        }
+        items(entries) { (heading, text) -> HeadedText(heading, text) }
+    }
+}
+
+/** A card with a bold heading over its text. */
+@Composable
+internal fun HeadedText(heading: String, text: String) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(20.dp))
+            .background(MaterialTheme.colorScheme.surfaceContainer)
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(heading, fontSize = 16.sp, fontWeight = FontWeight.W700, lineHeight = 20.sp)
+        Text(text, fontSize = 14.sp, lineHeight = 21.sp)
     }
 }

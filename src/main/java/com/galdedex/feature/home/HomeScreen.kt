@@ -296,10 +296,10 @@ fun HomeScreen(
                 scheduleScreen(
                     pagerState = pagerState,
                     peptideInformation = homeState.value.peptideInformation,
-                    schedules = homeState.value.schedule,
-                    addSchedule = addSchedule,
-                    editSchedule = editSchedule,
-                    useProfile = useProfile
+                    data = homeState.value.schedule,
+                    navigateToCreateSchedule = addSchedule,
+                    navigateToEditSchedule = editSchedule,
+                    useThisProfile = useProfile
                 )
             }
 
@@ -314,9 +314,9 @@ fun HomeScreen(
             // home page.
             2 -> {
                 scheduleList(
-                    schedules = homeState.value.schedule,
-                    addSchedule = { addSchedule() },
-                    editSchedule = editSchedule
+                    schedule = homeState.value.schedule,
+                    add = { addSchedule() },
+                    navigateToEditSchedule = editSchedule
                 )
             }
         }

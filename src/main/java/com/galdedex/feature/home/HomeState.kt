@@ -20,82 +20,82 @@ data class HomeState(
         PeptideInformation(
             name = "BPC - 157",
             description = "Body Protection Compound for tissue repair and gut health",
-            availableBundleSize = "250",
-            requiredBacteriostaticWater = "10",
-            recommendedDosageMgMin = "3",
-            recommendedDosageMgMax = 1..2,
-            frequency = "daily",
-            benefits = listOf("Tissue Repair", "Gut Health", "Joint healing", "+1 more")
+            commonDose = "250",
+            strengthMg = "10",
+            waterMl = "3",
+            frequency = 1..2,
+            frequencyUnit = "daily",
+            keyFeatures = listOf("Tissue Repair", "Gut Health", "Joint healing", "+1 more")
         ),
         PeptideInformation(
             name = "Semaglutide",
             description = "GLP-1 receptor agonist for weight management and blood sugar control",
-            availableBundleSize = "250",
-            requiredBacteriostaticWater = "5",
-            recommendedDosageMgMin = "2",
-            recommendedDosageMgMax = 1..1,
-            frequency = "weekly",
-            benefits = listOf("Weight loss", "Appetite suppression", "Blood sugar control", "+1 more")
+            commonDose = "250",
+            strengthMg = "5",
+            waterMl = "2",
+            frequency = 1..1,
+            frequencyUnit = "weekly",
+            keyFeatures = listOf("Weight loss", "Appetite suppression", "Blood sugar control", "+1 more")
         ),
         PeptideInformation(
             name = "Tirzepatide",
             description = "Dual GIP/GLP-1 receptor agonist for superior weight loss and metabolic benefits",
-            availableBundleSize = "2500",
-            requiredBacteriostaticWater = "10",
-            recommendedDosageMgMin = "2",
-            recommendedDosageMgMax = 1..1,
-            frequency = "weekly",
-            benefits = listOf("Superior weight loss", "Appetite control", "Blood sugar regulation", "+1 more")
+            commonDose = "2500",
+            strengthMg = "10",
+            waterMl = "2",
+            frequency = 1..1,
+            frequencyUnit = "weekly",
+            keyFeatures = listOf("Superior weight loss", "Appetite control", "Blood sugar regulation", "+1 more")
         ),
         PeptideInformation(
             name = "Retatrutide",
             description = "Triple GIP/GLP-1/Glucagon receptor agonist for maximum weight loss potential",
-            availableBundleSize = "4000",
-            requiredBacteriostaticWater = "10",
-            recommendedDosageMgMin = "2.5",
-            recommendedDosageMgMax = 1..1,
-            frequency = "weekly",
-            benefits = listOf("Maximum weight loss", "Metabolic enhancement", "Energy expenditure", "+1 more")
+            commonDose = "4000",
+            strengthMg = "10",
+            waterMl = "2.5",
+            frequency = 1..1,
+            frequencyUnit = "weekly",
+            keyFeatures = listOf("Maximum weight loss", "Metabolic enhancement", "Energy expenditure", "+1 more")
         ),
         PeptideInformation(
             name = "NAD+",
             description = "Nicotinamide Adenine Dinucleotide for cellular energy and longevity",
-            availableBundleSize = "250000",
-            requiredBacteriostaticWater = "1000",
-            recommendedDosageMgMin = "5",
-            recommendedDosageMgMax = 2..3,
-            frequency = "weekly",
-            benefits = listOf("Cellular energy", "DNA repair", "Anti-aging", "+1 more")
+            commonDose = "250000",
+            strengthMg = "1000",
+            waterMl = "5",
+            frequency = 2..3,
+            frequencyUnit = "weekly",
+            keyFeatures = listOf("Cellular energy", "DNA repair", "Anti-aging", "+1 more")
         ),
         PeptideInformation(
             name = "TB-500",
             description = "Thymosin Beta-4 for accelerated healing and recovery",
-            availableBundleSize = "2500",
-            requiredBacteriostaticWater = "10",
-            recommendedDosageMgMin = "3",
-            recommendedDosageMgMax = 2..2,
-            frequency = "weekly",
-            benefits = listOf("Muscle recovery", "Wound healing", "Flexibility", "+1 more")
+            commonDose = "2500",
+            strengthMg = "10",
+            waterMl = "3",
+            frequency = 2..2,
+            frequencyUnit = "weekly",
+            keyFeatures = listOf("Muscle recovery", "Wound healing", "Flexibility", "+1 more")
         ),
         PeptideInformation(
             name = "Ipamorelin",
             description = "Growth hormone releasing peptide for muscle growth and recovery",
-            availableBundleSize = "200",
-            requiredBacteriostaticWater = "5",
-            recommendedDosageMgMin = "2.5",
-            recommendedDosageMgMax = 2..3,
-            frequency = "daily",
-            benefits = listOf("Muscle growth", "Fat loss", "Better sleep", "+1 more")
+            commonDose = "200",
+            strengthMg = "5",
+            waterMl = "2.5",
+            frequency = 2..3,
+            frequencyUnit = "daily",
+            keyFeatures = listOf("Muscle growth", "Fat loss", "Better sleep", "+1 more")
         ),
         PeptideInformation(
             name = "CJC-1295",
             description = "Growth hormone releasing hormone for sustained GH elevation",
-            availableBundleSize = "100",
-            requiredBacteriostaticWater = "5",
-            recommendedDosageMgMin = "2.5",
-            recommendedDosageMgMax = 2..3,
-            frequency = "weekly",
-            benefits = listOf("Sustained GH release", "Muscle preservation", "Improved sleep", "+1 more")
+            commonDose = "100",
+            strengthMg = "5",
+            waterMl = "2.5",
+            frequency = 2..3,
+            frequencyUnit = "weekly",
+            keyFeatures = listOf("Sustained GH release", "Muscle preservation", "Improved sleep", "+1 more")
         )
     ),
     val isPremium: Boolean = false

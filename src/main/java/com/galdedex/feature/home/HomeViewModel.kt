@@ -38,7 +38,7 @@ class HomeViewModel(
             _state.update { it.copy(injectionSites = injectionSites) }
         }.launchIn(viewModelScope)
 
-        config.getPremium().onEach {
+        config.premium.onEach {
             Timber.e("Premium status updated: $it")
             _state.update { state ->
                 state.copy(

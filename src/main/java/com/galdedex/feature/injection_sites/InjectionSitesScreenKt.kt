@@ -38,7 +38,7 @@ fun LazyListScope.injectionSitesScreen(context: Context, data: List<InjectionSit
         }, 
         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp), 
         contentPadding = PaddingValues(horizontal = 0.dp, vertical = 14.dp), 
-        icon = R.drawable.plus_2
+        leadingIcon = R.drawable.plus_2
     )
   }
   item(content = ComposableSingletonsInjectionSitesScreenKt.bottomSpacer)

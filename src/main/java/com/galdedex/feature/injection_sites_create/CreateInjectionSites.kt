@@ -75,16 +75,16 @@ fun CreateInjectionSitesScreen(
 
     CustomDialog(
         show = showDeleteDialog.value,
-        onDismissRequest = { showDeleteDialog.value = false },
+        onDismiss = { showDeleteDialog.value = false },
         title = "Are you sure you want to\nremove this Item?",
-        description = "This item will be permanently removed.",
+        message = "This item will be permanently removed.",
         icon = R.drawable.trash,
         onConfirm = {
             if (state.value.id != null) model.remove()
             showDeleteDialog.value = false
             finish(context)
         },
-        onDismiss = {
+        onCancel = {
             showDeleteDialog.value = false
         }
     )
@@ -141,9 +141,9 @@ fun CreateInjectionSitesScreen(
                     // 300dp inner width gives 183dp to the control and 117dp to the label. The
                     // other input rows use the same split so their controls line up.
                     CustomDropdown(
-                        items = peptideData,
-                        onItemSelected = { model.selectPeptide(it) },
-                        selectedItem = state.value.selectedData,
+                        data = peptideData,
+                        select = { model.updateSelectedPeptide(it) },
+                        selected = state.value.selectedData,
                         modifier = Modifier
                             .fillMaxWidth(fraction = 0.61f)
                     )
@@ -171,7 +171,7 @@ fun CreateInjectionSitesScreen(
 
                     CustomTextField(
                         value = state.value.name,
-                        onValueChange = { model.updateName(it) },
+                        onTextChanged = { model.updateName(it) },
                         hint = "E.g., Left Abdomen",
                         keyboardType = KeyboardType.Text,
                         modifier = Modifier.fillMaxWidth(fraction = 0.61f)
@@ -233,9 +233,9 @@ fun CreateInjectionSitesScreen(
                         val bodyArea = state.value.bodyArea
 
                         CustomDropdown(
-                            items = bodyArea,
-                            onItemSelected = { model.selectBodyArea(it) },
-                            selectedItem = state.value.selectedBodyArea,
+                            data = bodyArea,
+                            select = { model.updateBodyArea(it) },
+                            selected = state.value.selectedBodyArea,
                             modifier = Modifier
                                 .fillMaxWidth(fraction = 0.61f)
                         )
@@ -260,9 +260,9 @@ fun CreateInjectionSitesScreen(
                         val position = state.value.position
 
                         CustomDropdown(
-                            items = position,
-                            onItemSelected = { model.selectPosition(it) },
-                            selectedItem = state.value.selectedPosition,
+                            data = position,
+                            select = { model.updatePosition(it) },
+                            selected = state.value.selectedPosition,
                             modifier = Modifier
                                 .fillMaxWidth(fraction = 0.61f)
                         )
@@ -291,8 +291,8 @@ fun CreateInjectionSitesScreen(
 
                     CustomTextField(
                         value = state.value.restPeriod,
-                        onValueChange = { model.updateRestPeriod(it) },
-                        trailingIcon = "In Days",
+                        onTextChanged = { model.updateRestPeriod(it) },
+                        suffix = "In Days",
                         keyboardType = KeyboardType.Number,
                         modifier = Modifier.fillMaxWidth(fraction = 0.61f),
                     )
@@ -319,11 +319,11 @@ fun CreateInjectionSitesScreen(
                     modifier = Modifier
                         .padding(horizontal = 20.dp),
                     contentPadding = PaddingValues(12.dp),
-                    trailingContent = {}
+                    actionButton = {}
                 ) {
                     CustomTextField(
                         value = state.value.note,
-                        onValueChange = { model.updateNote(it) },
+                        onTextChanged = { model.updateNote(it) },
                         hint = "Write down your notes here",
                         modifier = Modifier.fillMaxWidth()
                     )
@@ -349,7 +349,7 @@ fun CreateInjectionSitesScreen(
                         CustomFilledButton(
                             text = "Delete",
                             onClick = { showDeleteDialog.value = true },
-                            colors =  GreenE1FCAB,
+                            containerColor =  GreenE1FCAB,
                             modifier = Modifier.weight(1f),
                         )
                     }

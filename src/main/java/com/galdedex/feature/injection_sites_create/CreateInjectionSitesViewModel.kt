@@ -35,9 +35,9 @@ class CreateInjectionSitesViewModel(
         peptideRemote.getAllSinglePeptide().onEach { allPeptides ->
             _state.update {
                 it.copy(
-                    peptideNames = allPeptides.map { singlePeptide ->
+                    peptideData = allPeptides.map { singlePeptide ->
                         DropdownModel(
-                            title = singlePeptide.name,
+                            displayValue = singlePeptide.name,
                             data = singlePeptide
                         )
                     }
@@ -117,7 +117,7 @@ class CreateInjectionSitesViewModel(
             )
             // Keeping the returned id means the next insert reuses it and remove() has an id to
             // delete.
-            val id = repository.insert(entity = entity)
+            val id = repository.insert(data = entity)
             _state.update {
                 it.copy(id = id)
             }
@@ -136,11 +136,11 @@ class CreateInjectionSitesViewModel(
                 it.copy(
                     id = entity.id,
                     name = entity.name,
-                    selectedBodyArea = DropdownModel(title = entity.bodyArea, data = entity.bodyArea),
-                    selectedPosition = DropdownModel(title = entity.position, data = entity.position),
+                    selectedBodyArea = DropdownModel(displayValue = entity.bodyArea, data = entity.bodyArea),
+                    selectedPosition = DropdownModel(displayValue = entity.position, data = entity.position),
                     restPeriod = entity.restPeriod.toString(),
                     note = entity.note ?: "",
-                    selectedData = if (data != null) DropdownModel(title = data.name, data = data) else null
+                    selectedData = if (data != null) DropdownModel(displayValue = data.name, data = data) else null
                 )
             }
         }
@@ -154,5 +154,5 @@ class CreateInjectionSitesViewModel(
         }
     }
 
-    fun getByname(value: String): Flow<InjectionSitesEntity> = repository.getByName(value = value)
+    fun getByname(value: String): Flow<InjectionSitesEntity?> = repository.getByName(value = value)
 }

@@ -82,9 +82,9 @@ fun PeptideScreen(
                     Spacer(modifier = Modifier.height(spacingSmall))
                     CustomTextField(
                         value = state.searchQuery,
-                        onValueChange = { viewModel.updateSearchQuery(it) },
+                        onTextChanged = { viewModel.updateSearchQuery(it) },
                         modifier = Modifier.fillMaxWidth(),
-                        placeholder = "Search for peptide here...",
+                        hint = "Search for peptide here...",
                         leadingIcon = R.drawable.search,
                         horizontalArrangement = Arrangement.spacedBy(spacingSmall)
                     )

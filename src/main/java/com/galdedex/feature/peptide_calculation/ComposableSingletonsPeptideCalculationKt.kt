@@ -14,7 +14,7 @@ import com.galdedex.data.model.MassUnit
  * Holds composable lambdas as single shared values, so each is created once and the same instance
  * is passed on every recomposition.
  */
-internal object `ComposableSingletons$PeptideCalculationKt` {
+internal object ComposableSingletonsPeptideCalculationKt {
   /**
    * A null content description makes accessibility services skip this icon. The three icon lambdas
    * here draw the same 18 dp information icon.

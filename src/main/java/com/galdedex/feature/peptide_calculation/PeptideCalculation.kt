@@ -102,11 +102,11 @@ fun PeptideCalculation(
     // visibility flag. The old icon, title and text stay in state until the next tap overwrites
     // them.
     ComponentInformationModal(
-        visible = showInformation,
+        show = showInformation,
         icon = iconRes,
         title = title,
-        information = information,
-        onDismiss = { showInformation = false }
+        content = information,
+        onClose = { showInformation = false }
     )
 
     Column(
@@ -122,17 +122,17 @@ fun PeptideCalculation(
             ) {
                 CustomTextField(
                     value = name,
-                    onValueChanged = onNameChanged,
+                    onTextChanged = onNameChanged,
                     modifier = Modifier.fillMaxWidth(),
                     keyboardType = KeyboardType.Text,
-                    placeholder = "Enter a peptide name"
+                    hint = "Enter a peptide name"
                 )
             }
         }
         //endregion
 
         //region : Syringe Details
-        CustomCard(R.drawable.syringe, "Syringe Details", action = {
+        CustomCard(R.drawable.syringe, "Syringe Details", actionButton = {
             IconButton(
                 onClick = {
                     vibrate(context)
@@ -166,11 +166,11 @@ fun PeptideCalculation(
                     // the input and the 12.dp gap. Every row uses the same fraction, so the inputs
                     // line up in one column.
                     CustomDropdown(
-                        items = dropdownItems,
-                        onDropdownItemSelected = { onSyringeTypeSelected(it.data) },
-                        selectedItem = model,
+                        data = dropdownItems,
+                        select = { onSyringeTypeSelected(it.data) },
+                        selected = model,
                         modifier = Modifier.fillMaxWidth(0.61f),
-                        descriptionText = "Select Type"
+                        hint = "Select Type"
                     )
                 }
                 Row(
@@ -189,7 +189,7 @@ fun PeptideCalculation(
                     // user typed.
                     CustomTextField(
                         value = syringeUnit,
-                        onValueChanged = onSyringeUnitChanged,
+                        onTextChanged = onSyringeUnitChanged,
                         modifier = Modifier.fillMaxWidth(0.61f),
                         keyboardType = KeyboardType.Number,
                     )
@@ -208,7 +208,7 @@ fun PeptideCalculation(
                     )
                     CustomTextField(
                         value = syringeTickMarks,
-                        onValueChanged = onSyringeTickMarksChanged,
+                        onTextChanged = onSyringeTickMarksChanged,
                         modifier = Modifier.fillMaxWidth(0.61f),
                         keyboardType = KeyboardType.Number
                     )
@@ -229,7 +229,7 @@ fun PeptideCalculation(
                     // changed from this screen.
                     CustomTextField(
                         value = syringeVolume,
-                        onValueChanged = onSyringeVolumeChanged,
+                        onTextChanged = onSyringeVolumeChanged,
                         modifier = Modifier.fillMaxWidth(0.61f),
                         keyboardType = KeyboardType.Number,
                         suffix = "ml"
@@ -240,7 +240,7 @@ fun PeptideCalculation(
         //endregion
 
         //region : Vial Details
-        CustomCard(R.drawable.tube, "Vial Details", action = {
+        CustomCard(R.drawable.tube, "Vial Details", actionButton = {
             IconButton(
                 onClick = {
                     vibrate(context)
@@ -271,7 +271,7 @@ fun PeptideCalculation(
                     )
                     CustomTextField(
                         value = vialWater,
-                        onValueChanged = onVialWaterChanged,
+                        onTextChanged = onVialWaterChanged,
                         modifier = Modifier.fillMaxWidth(0.61f),
                         keyboardType = KeyboardType.Number,
                         suffix = "ml"
@@ -304,12 +304,12 @@ fun PeptideCalculation(
                     // when vialPeptideUnit comes back updated.
                     CustomTextField(
                         value = vialPeptide,
-                        onValueChanged = onVialPeptideChange,
+                        onTextChanged = onVialPeptideChange,
                         modifier = Modifier.fillMaxWidth(0.61f),
                         keyboardType = KeyboardType.Number,
                         suffix = vialPeptideUnit.name.lowercase(),
-                        dropdownItems = unitItems,
-                        onDropdownSelected = { changeVialPeptideUnit(it.data) }
+                        suffixDropdown = unitItems,
+                        changeSuffix = { changeVialPeptideUnit(it.data) }
                     )
                 }
             }
@@ -317,7 +317,7 @@ fun PeptideCalculation(
         //endregion
 
         //region : Amount Desired
-        CustomCard(R.drawable.bottle, "Amount Desired", action = {
+        CustomCard(R.drawable.bottle, "Amount Desired", actionButton = {
             IconButton(
                 onClick = {
                     vibrate(context)
@@ -354,12 +354,12 @@ fun PeptideCalculation(
                 // conversion between them is left to whoever handles submit.
                 CustomTextField(
                     value = desiredAmount,
-                    onValueChanged = onDesiredAmountChanged,
+                    onTextChanged = onDesiredAmountChanged,
                     modifier = Modifier.fillMaxWidth(0.61f),
                     keyboardType = KeyboardType.Number,
                     suffix = desiredAmountUnit.name.lowercase(),
-                    dropdownItems = unitItems,
-                    onDropdownSelected = { changeDesiredAmountUnit(it.data) }
+                    suffixDropdown = unitItems,
+                    changeSuffix = { changeDesiredAmountUnit(it.data) }
                 )
             }
         }

@@ -52,7 +52,7 @@ fun ReconCalculation(
     ) {
 
         CustomCard(
-            imageRes = R.drawable.recon,
+            icon = R.drawable.recon,
             title = "Reconst. Name"
         ) {
             Column(
@@ -61,10 +61,10 @@ fun ReconCalculation(
             ) {
                 CustomTextField(
                     value = state.name,
-                    onValueChange = { viewModel.updateName(it) },
+                    onTextChanged = { viewModel.updateName(it) },
                     modifier = Modifier.fillMaxWidth(),
                     keyboardType = KeyboardType.Text,
-                    placeholder = "Enter a reconst. name",
+                    hint = "Enter a reconst. name",
                 )
             }
         }
@@ -87,16 +87,14 @@ fun ReconCalculation(
             // no items or selection callback, so no other unit can be chosen.
             CustomTextField(
                 value = state.peptideAmountMg,
-                onValueChange = viewModel::updatePeptideAmount,
+                onTextChanged = viewModel::updatePeptideAmount,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardType = KeyboardType.Number,
-                placeholder = "e.g. 5",
-                showDropDown = true,
-                selectedDropdownItem = "Milli Gram",
-                dropdownShowAtBottom = true,
-                outerBoxPadding = PaddingValues(top = 12.dp, end = 14.dp, bottom = 12.dp),
-                dropdownInnerPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
-                dropdownFontStyle = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500)
+                hint = "e.g. 5",
+                suffix = "Milli Gram",
+                suffixPadding = PaddingValues(top = 12.dp, end = 14.dp, bottom = 12.dp),
+                suffixInnerPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
+                suffixTextStyle = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500)
             )
             Spacer(modifier = Modifier.height(24.dp))
             Text(
@@ -110,18 +108,16 @@ fun ReconCalculation(
             // through the view model.
             CustomTextField(
                 value = state.desiredDose,
-                onValueChange = viewModel::updateDesiredDose,
+                onTextChanged = viewModel::updateDesiredDose,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardType = KeyboardType.Number,
-                placeholder = "e.g. 2",
-                showDropDown = true,
-                selectedDropdownItem = state.desiredDoseUnit.displayValue,
-                dropdownItems = state.desiredDoseUnitList,
-                onDropdownSelectItem = viewModel::updateDesiredDoseUnit,
-                dropdownShowAtBottom = true,
-                outerBoxPadding = PaddingValues(top = 12.dp, end = 14.dp, bottom = 12.dp),
-                dropdownInnerPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
-                dropdownFontStyle = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500)
+                hint = "e.g. 2",
+                suffix = state.desiredDoseUnit.displayValue,
+                suffixDropdown = state.desiredDoseUnitList,
+                changeSuffix = viewModel::updateDesiredDoseUnit,
+                suffixPadding = PaddingValues(top = 12.dp, end = 14.dp, bottom = 12.dp),
+                suffixInnerPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
+                suffixTextStyle = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500)
             )
         }
         Spacer(modifier = Modifier.height(32.dp))

@@ -12,13 +12,13 @@ data class ReconCalculationState(
     val name: String = "",
     val desiredDose: String = "",
     val desiredDoseUnit: DropdownModel<MassUnit> = DropdownModel(
-        name = MassUnit.MG.name.lowercase().replaceFirstChar { it.uppercase() },
-        value = MassUnit.MG
+        displayValue = MassUnit.MG.name.lowercase().replaceFirstChar { it.uppercase() },
+        data = MassUnit.MG
     ),
     val desiredDoseUnitList: List<DropdownModel<MassUnit>> = MassUnit.values().map {
         DropdownModel(
-            name = it.name.lowercase().replaceFirstChar { ch -> ch.uppercase() },
-            value = it
+            displayValue = it.name.lowercase().replaceFirstChar { ch -> ch.uppercase() },
+            data = it
         )
     }
 ) {

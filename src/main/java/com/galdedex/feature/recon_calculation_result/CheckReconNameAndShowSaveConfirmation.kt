@@ -7,7 +7,7 @@ import com.galdedex.component.ContainerScope
 /**
  * Same name check that ends saveRecon, but without the paywall and sign-in gates.
  */
-private suspend fun checkReconNameAndShowSaveConfirmation(
+internal suspend fun checkReconNameAndShowSaveConfirmation(
     viewModel: ReconCalculationResultViewModel,
     container: ContainerScope,
     state: State<ReconCalculationResultState>,

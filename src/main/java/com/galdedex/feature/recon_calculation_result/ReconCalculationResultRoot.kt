@@ -39,7 +39,7 @@ fun ReconCalculationResultRoot(modifier: Modifier = Modifier, isEdit: Boolean = 
             modifier = modifier
         )
     } else {
-        ReconCalculationResultScreen(modifier = modifier, isEditMode = isEdit)
+        ReconCalculationResultScreen(modifier = modifier, isEdit = isEdit)
     }
 
     if (startReveal) {
@@ -54,7 +54,7 @@ fun ReconCalculationResultRoot(modifier: Modifier = Modifier, isEdit: Boolean = 
             // While the circle grows, the result is drawn only inside the overlay, above the
             // loading screen. The screen beneath switches to the result only when the animation
             // ends.
-            ReconCalculationResultScreen(modifier = modifier, isEditMode = isEdit)
+            ReconCalculationResultScreen(modifier = modifier, isEdit = isEdit)
         }
     }
 

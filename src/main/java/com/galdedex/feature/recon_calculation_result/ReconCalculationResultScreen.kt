@@ -114,24 +114,24 @@ fun ReconCalculationResultScreen(
 
     CustomDialog(
         show = removeDialog.value,
-        dismissDialog = { removeDialog.value = false },
+        onDismiss = { removeDialog.value = false },
         title = "Are you sure you want to\nremove this Item?",
-        subTitle = "This item will be permanently removed.",
-        confirmationFunction = {
+        message = "This item will be permanently removed.",
+        onConfirm = {
             state.value.id?.let { recon -> viewModel.removeData(recon) }
             removeDialog.value = false
             finish(context)
         },
-        cancelFunction = {
+        onCancel = {
             removeDialog.value = false
         },
-        image = R.drawable.trash
+        icon = R.drawable.trash
     )
 
     SavedConfirmationDialog(
         show = savedDialog.value,
-        suffix = "Reconstitution",
-        createClick = {
+        type = "Reconstitution",
+        onConfirm = {
             Firebase.analytics.logEvent(
                 "App_saved_create_new_reconstitution_clicked",
                 null
@@ -139,7 +139,7 @@ fun ReconCalculationResultScreen(
             viewModel.saveData()
             savedDialog.value = false
         },
-        closeClick = {
+        onDismiss = {
             savedDialog.value = false
         }
     )
@@ -153,7 +153,7 @@ fun ReconCalculationResultScreen(
 
             // The "data" extra pairs the fixed "Reconstitution" label with the payload of the
             // successful save.
-            intent.putExtra("data", SaveStatusData.let {
+            intent.putExtra("data", run {
                 SaveStatusData(
                     "Reconstitution",
                     (state.value.saveState as UiState.Success).data
@@ -180,7 +180,7 @@ fun ReconCalculationResultScreen(
                 // Launched in the screen's coroutine scope, so the resumed save is cancelled if
                 // the screen leaves composition.
                 scope.launch {
-                    signInResultCoroutine(
+                    checkReconNameAndShowSaveConfirmation(
                         viewModel,
                         this@Container,
                         state,
@@ -192,19 +192,19 @@ fun ReconCalculationResultScreen(
 
         CustomDialog(
             show = signInDialog.value,
-            dismissDialog = { signInDialog.value = false },
+            onDismiss = { signInDialog.value = false },
             title = "Sign in is required in order to save your calculations",
-            subTitle = null,
-            confirmationFunction = {
+            message = null,
+            onConfirm = {
                 signInLauncher.launch(Intent(context, AuthActivity::class.java))
             },
-            confirmationText = "Sign in",
-            image = R.drawable.profile
+            positiveText = "Sign in",
+            icon = R.drawable.profile
         )
 
         // Runs again each time downloadState changes, so every download outcome is handled once.
         LaunchedEffect(state.value.downloadState) {
-            downloadStateCoroutine(this@Container, viewModel, state, context)
+            showDownloadResult(this@Container, viewModel, state, context)
         }
 
         Column(
@@ -227,9 +227,9 @@ fun ReconCalculationResultScreen(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top
                 ) {
-                    BackButton {
+                    BackButton(onClick = {
                         finish(context)
-                    }
+                    })
 
                     // Remove is offered only for a stored record, which is one with a non-null id.
                     if (state.value.id != null) {
@@ -339,8 +339,7 @@ fun ReconCalculationResultScreen(
                         "Add this to schedule",
                         { context.startActivity(Intent(context, CreateScheduleActivity::class.java).putExtra("reconPeptideId", state.value.id)) },
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
-                        enable = true,
-                        imgRes = R.drawable.plus,
+                        leadingIcon = R.drawable.plus,
                     )
                 }
 
@@ -405,20 +404,20 @@ fun ReconCalculationResultScreen(
                         verticalAlignment = Alignment.Top,
                     ) {
                         InformationCard(
-                            imgRes = null,
-                            title = state.value.peptideAmountMg.toString(),
-                            desc = "Peptide Amount (mg)",
+                            image = null,
+                            value = state.value.peptideAmountMg.toString(),
+                            title = "Peptide Amount (mg)",
                             modifier = Modifier.weight(1f),
-                            contentColor = getDualThemeColor(gray1F221B, greenF5F9F3),
-                            padding = PaddingValues(12.dp)
+                            containerColor = getDualThemeColor(gray1F221B, greenF5F9F3),
+                            contentPadding = PaddingValues(12.dp)
                         )
                         InformationCard(
-                            imgRes = null,
-                            title = remember(state.value.concentration, state.value.desiredDoseUnit) { formatDecimal(toMg(state.value.concentration, state.value.desiredDoseUnit)) },
-                            desc = "Dose (mg/ml)",
+                            image = null,
+                            value = remember(state.value.concentration, state.value.desiredDoseUnit) { formatDecimal(toMg(state.value.concentration, state.value.desiredDoseUnit)) },
+                            title = "Dose (mg/ml)",
                             modifier = Modifier.weight(1f),
-                            contentColor = getDualThemeColor(gray1F221B, greenF5F9F3),
-                            padding = PaddingValues(12.dp)
+                            containerColor = getDualThemeColor(gray1F221B, greenF5F9F3),
+                            contentPadding = PaddingValues(12.dp)
                         )
                     }
                     Spacer(Modifier.height(45.dp))
@@ -441,7 +440,7 @@ fun ReconCalculationResultScreen(
                                 "Save result",
                                 onClick = {
                                     scope.launch {
-                                        saveResultCoroutine(
+                                        saveRecon(
                                             viewModel,
                                             context,
                                             this@Container,

@@ -35,6 +35,7 @@ class ReconCalculationResultViewModel(
                 val entity = peptideRemote.getReconstPeptide(id)
                 _state.update {
                     it.copy(
+                        name = entity.name,
                         peptideAmountMg = entity.peptideAmountMg,
                         concentration = entity.desiredConcentration,
                         desiredDoseUnit = entity.desiredConcentrationUnit,
@@ -50,7 +51,7 @@ class ReconCalculationResultViewModel(
         // True when the stored limit lies outside 0..saved count. For example, limit 5 with 3
         // saved gives true, and with 5 saved gives false. A negative limit always passes. The
         // premium flag is read only when the limit check fails.
-        return remote.getAllowedTotalSaved() !in 0..peptide.getTotalSavedData() || config.getPremium()
+        return remote.allowedTotalSaved !in 0..peptide.getTotalSavedData() || config.premium
             .first()
     }
 
@@ -85,10 +86,10 @@ class ReconCalculationResultViewModel(
         viewModelScope.launch {
             runCatching {
                 val savedId = peptideRemote.insertReconstPeptide(
-                    peptideName = state.value.name,
-                    peptideAmountMg = state.value.peptideAmountMg,
-                    desiredDose = state.value.concentration,
-                    desiredDoseUnit = state.value.desiredDoseUnit,
+                    name = state.value.name,
+                    peptideAmount = state.value.peptideAmountMg,
+                    desiredConcentration = state.value.concentration,
+                    desiredConcentrationUnit = state.value.desiredDoseUnit,
                 )
                 // Stores the returned id so a later removeData call can target this record.
                 _state.update { s ->
@@ -121,9 +122,9 @@ class ReconCalculationResultViewModel(
         // Each emitted result is mirrored into downloadState until viewModelScope is cancelled.
         peptide.downloadReconCalculation(
             context = context,
-            amount = state.value.peptideAmountMg,
-            dose = state.value.concentration,
-            volume = state.value.resultMl,
+            peptideAmount = state.value.peptideAmountMg,
+            desiredConcentration = state.value.concentration.toMg(state.value.desiredDoseUnit),
+            desiredVolume = state.value.resultMl,
             pageWidth = pageWidth
         ).onEach { result ->
             _state.update { s ->
@@ -138,7 +139,7 @@ class ReconCalculationResultViewModel(
         }
     }
 
-    suspend fun getReconByName(value: String): ReconCalculationEntity {
+    suspend fun getReconByName(value: String): ReconCalculationEntity? {
         return peptideRemote.getReconstPeptideByName(value)
     }
 }

@@ -12,7 +12,7 @@ import com.galdedex.feature.paywall.PaywallActivity
 /**
  * Gates run in order: paywall, then sign-in, then duplicate name.
  */
-private suspend fun saveRecon(
+internal suspend fun saveRecon(
     viewModel: ReconCalculationResultViewModel,
     context: Context,
     container: ContainerScope,

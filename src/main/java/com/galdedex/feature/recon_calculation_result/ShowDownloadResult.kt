@@ -22,7 +22,7 @@ internal fun showDownloadResult(
 
             container.showMessage(
                 message = "File downloaded successfully",
-                actionLabel = "Open Here",
+                actionText = "Open Here",
                 action = {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         setDataAndType(pdfUri, "application/pdf")
@@ -34,7 +34,7 @@ internal fun showDownloadResult(
 
                     context.startActivity(intent)
                 },
-                possiblyIconId = R.drawable.check_circle_outline
+                leadingIcon = R.drawable.check_circle_outline
             )
 
             // Moving off Success stops a later call from showing the same message again.

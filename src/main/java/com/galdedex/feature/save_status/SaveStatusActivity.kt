@@ -17,11 +17,11 @@ class SaveStatusActivity : BaseActivity() {
         modifier: Modifier
     ) {
         SaveStatusScreen(
-            openResource = { link ->
+            goToSaved = { link ->
                 val openIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 openIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(openIntent)
-            }, navigateUp = { finish() }, modifier = modifier
+            }, onContinue = { finish() }, modifier = modifier
         )
     }
 

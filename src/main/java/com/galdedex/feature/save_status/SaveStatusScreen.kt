@@ -116,8 +116,8 @@ fun SaveStatusScreen(
                     // back stack once the user leaves it.
                     showMessage("File downloaded successfully",
                         actionText = "Open Here",
-                        icon = R.drawable.check_circle_outline,
-                        onActionClick = {
+                        leadingIcon = R.drawable.check_circle_outline,
+                        action = {
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.setDataAndType(printState.data, "application/pdf")
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -211,12 +211,12 @@ fun SaveStatusScreen(
                         peptide.syringeDetails.maxUnit.toString()
                     }
                     SavedItem(
-                        name = peptide.name,
-                        printMl = printMl,
-                        ticks = peptide.calculateSyringeTicks().toFloat(),
-                        mg = formatDecimal(peptide.vialDetails.peptideMg),
-                        maxMl = peptide.syringeDetails.maxUnit,
-                        onPrintClick = {
+                        title = peptide.name,
+                        totalUnit = printMl,
+                        graphValue = peptide.calculateSyringeTicks().toFloat(),
+                        totalVial = formatDecimal(peptide.calculateDoseInVial()),
+                        maxUnit = peptide.syringeDetails.maxUnit,
+                        onDownload = {
                             vibrate(context)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // The download is started only when the context is an
@@ -241,8 +241,8 @@ fun SaveStatusScreen(
                                 // tap on an older device never produces a file.
                                 multiplePermissionsState.launchMultiplePermissionRequest()
                             }
-                        }
-                    ) {
+                        },
+                        onDetails = {
                         // This edit link uses the saved record's id from state.data, not an id on
                         // the peptide. When data or its id is null the tap does nothing.
                         state.value.data?.id?.let { id ->
@@ -255,7 +255,7 @@ fun SaveStatusScreen(
                             context.startActivity(intent)
                             context.finish()
                         }
-                    }
+                    })
                 }
                 state.value.blendPeptideData?.let { blend ->
                     val peptide = blend.peptides.firstOrNull()
@@ -265,26 +265,14 @@ fun SaveStatusScreen(
                         peptide?.syringeType?.maxUnit.toString()
                     }
 
-                    // Ticks are summed across every peptide in the blend. For example, 10 and 15
-                    // ticks give 25. An empty blend gives 0.
-                    val totalTicks = blend.peptides.sumOf {
-                        it.toPeptideCalculationModel().calculateSyringeTicks()
-                    }.toFloat()
-
-                    // The total shown is the sum of each peptide's vial mg. For example, 5 mg and
-                    // 2.5 mg give 7.5 mg. An empty blend gives 0.
-                    val totalMg = blend.peptides.sumOf {
-                        it.toPeptideCalculationModel().vialDetails.peptideMg
-                    }
-
                     SavedItem(
-                        name = peptide?.name ?: "Blend Peptide",
-                        printMl = printMl,
-                        ticks = totalTicks,
-                        mg = formatDecimal(totalMg),
-                        maxMl = peptide?.syringeType?.maxUnit ?: 100,
-                        totalPeptide = blend.peptides.size,
-                        onPrintClick = {
+                        title = peptide?.name ?: "Blend Peptide",
+                        totalUnit = printMl,
+                        graphValue = blend.getSyringeUnit().toFloat(),
+                        totalVial = formatDecimal(blend.getDoses()),
+                        maxUnit = peptide?.syringeType?.maxUnit ?: 100,
+                        peptideCount = blend.peptides.size,
+                        onDownload = {
                             vibrate(context)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 if (context is AppCompatActivity) {
@@ -305,8 +293,8 @@ fun SaveStatusScreen(
                             } else {
                                 multiplePermissionsState.launchMultiplePermissionRequest()
                             }
-                        }
-                    ) {
+                        },
+                        onDetails = {
                         // Blend editing goes by blend.blend.id. A blend without an id is not
                         // opened.
                         blend.blend.id?.let { id ->
@@ -317,7 +305,7 @@ fun SaveStatusScreen(
                             context.startActivity(intent)
                             context.finish()
                         }
-                    }
+                    })
                 }
                 // Recon results are drawn inline here rather than through SavedItem. They show the
                 // solvent volume instead of syringe ticks.
@@ -472,7 +460,7 @@ fun SaveStatusScreen(
                 // gap.
                 CustomFilledButton(
                     "Go to saved",
-                    color = GreenE1FCAB,
+                    containerColor = GreenE1FCAB,
                     modifier = Modifier.weight(1f),
                     onClick = {
                         goToSaved("peptide://dashboard/saved?type=${state.value.data?.type}")

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+import com.galdedex.other.toMg
 import timber.log.Timber
 
 class SaveStatusViewModel  (
@@ -54,19 +55,19 @@ class SaveStatusViewModel  (
                                                 // fields keep their earlier values.
                                                 val singlePeptideData: PeptideCalculationModel? = if(data.id != null) savedPeptide.getSinglePeptide(data.id) else null
                                                 _state.update {
-                                                        it.copy(peptideModel =singlePeptideData)
+                                                        it.copy(peptideData =singlePeptideData)
                                                 }
                                         }
                                         "blend" -> {
                                                 val blendPeptideData = if(data.id != null) savedPeptide.getBlendPeptide(data.id) else null
                                                 _state.update {
-                                                        it.copy(blend = blendPeptideData)
+                                                        it.copy(blendPeptideData = blendPeptideData)
                                                 }
                                         }
                                         "reconstitution" -> {
                                                 val reconstitunonPeptideData = if(data.id != null) savedPeptide.getReconstPeptide(data.id) else null
                                                 _state.update {
-                                                        it.copy(recon = reconstitunonPeptideData)
+                                                        it.copy(reconData = reconstitunonPeptideData)
                                                 }
                                         }
                                         else -> return@launch
@@ -93,11 +94,11 @@ class SaveStatusViewModel  (
                 peptide.downloadSinglePeptideCalculation(
                         context = context,
                         data = data,
-                        notes = data.note,
-                        recyclerViewWidth = width,
+                        note = data.note,
+                        pageWidth = width,
                 ).onEach { state ->
                         _state.update { current ->
-                                current.copy(downloadState = state)
+                                current.copy(printState = state)
                         }
                 }.launchIn(viewModelScope)
         }
@@ -111,16 +112,16 @@ class SaveStatusViewModel  (
                 // are converted in list order.
                 peptide.downloadBlendPeptideCalculation(
                         context = context,
-                        peptideReconData = data.peptideReconstitution(),
-                        combineData = data.combiningBlend(),
-                        resultData = data.result(),
-                        selectedPeptideCalcData = data.peptides.map { peptide -> peptide.toPeptideCalculationModel() },
-                        notes = data.blend.note,
-                        title = data.blend.name,
-                        recyclerViewWidth = width,
+                        peptideReconstitution = data.peptideReconstitution(),
+                        peptideBlending = data.combiningBlend(),
+                        result = data.result(),
+                        data = data.peptides.map { peptide -> peptide.toPeptideCalculationModel() },
+                        note = data.blend.note,
+                        name = data.blend.name,
+                        pageWidth = width,
                 ).onEach { state ->
                         _state.update { current ->
-                                current.copy(downloadState = state)
+                                current.copy(printState = state)
                         }
                 }.launchIn(viewModelScope)
         }
@@ -134,13 +135,13 @@ class SaveStatusViewModel  (
                 // field.
                 peptide.downloadReconCalculation(
                         context = context,
-                        peptideAmountMg = data.peptideAmountMg,
-                        desiredConcentration = data.desiredConcentration,
-                        solventVolume = data.calculateSolventVolume(),
-                        recyclerViewWidth = width
+                        peptideAmount = data.peptideAmountMg,
+                        desiredConcentration = data.desiredConcentration.toMg(data.desiredConcentrationUnit),
+                        desiredVolume = data.calculateSolventVolume(),
+                        pageWidth = width
                 ).onEach { state ->
                         _state.update { current ->
-                                current.copy(downloadState = state)
+                                current.copy(printState = state)
                         }
                 }.launchIn(viewModelScope)
 
@@ -151,6 +152,6 @@ class SaveStatusViewModel  (
          * result from carrying over to the next observer or download.
          */
         fun resetDownloadState() {
-                _state.update { it.copy(downloadState = UiState.Idle) }
+                _state.update { it.copy(printState = UiState.Idle) }
         }
 }

@@ -19,13 +19,13 @@ import com.galdedex.other.formatDecimal
 /**
  * Renders one saved blend at an index, with download and details callbacks bound to that blend.
  */
-internal class BlendPeptideItemContent(
-        private val items: List<BlendPeptideWithPeptideData>,
-        private val download: (BlendPeptideWithPeptideData) -> Unit,
-        private val showDetails: (String) -> Unit,
+@Composable
+internal fun BlendPeptideItem(
+        items: List<BlendPeptideWithPeptideData>,
+        i: Int,
+        download: (BlendPeptideWithPeptideData) -> Unit,
+        showDetails: (String) -> Unit,
     ) {
-        @Composable
-        operator fun invoke(scope: LazyItemScope, i: Int) {
             val data = items[i]
             Column(
                 modifier =
@@ -40,8 +40,8 @@ internal class BlendPeptideItemContent(
                     // syringe type.
                     data.peptides.firstOrNull()?.syringeType?.maxUnit.toString()
                 }
-                val syringeCount = remember { data.syringeUnit.toFloat() }
-                val productName = remember { formatDecimal(data.doses) }
+                val syringeCount = remember { data.getSyringeUnit().toFloat() }
+                val productName = remember { formatDecimal(data.getDoses()) }
                 // Capacity comes from the first peptide's syringe type, defaulting to 100 if
                 // either is missing.
                 val capacity = data.peptides.firstOrNull()?.syringeType?.maxUnit ?: 100
@@ -52,8 +52,8 @@ internal class BlendPeptideItemContent(
                     syringeName,
                     syringeCount,
                     productName,
-                    null,
-                    null,
+                    Modifier,
+                    "Draw",
                     capacity,
                     { download(data) },
                     { data.blend.id?.let(showDetails) },
@@ -62,4 +62,3 @@ internal class BlendPeptideItemContent(
                 Spacer(Modifier.`height`(16.dp))
             }
         }
-    }

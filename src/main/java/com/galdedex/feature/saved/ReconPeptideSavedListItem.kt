@@ -44,17 +44,16 @@ import com.galdedex.other.theme.greenCAF77F
 import com.galdedex.other.theme.green3C840E
 
 /**
- * Item is an extension on LazyItemScope, so it can only be called from inside a lazy list item.
+ * One saved reconstitution of the list at index; its id goes to the details callback.
  */
-class ReconPeptideSavedListItem(
-    private val items: List<ReconCalculationEntity>,
-    private val modifier: Modifier,
-    private val download: (ReconCalculationEntity) -> Unit,
-    private val showDetails: (ReconCalculationEntity) -> Unit
+@Composable
+fun ReconPeptideItem(
+    items: List<ReconCalculationEntity>,
+    index: Int,
+    modifier: Modifier,
+    download: (ReconCalculationEntity) -> Unit,
+    showDetails: (String) -> Unit
 ) {
-
-    @Composable
-    fun LazyItemScope.Item(index: Int) {
         // index must lie within items; an index outside it throws IndexOutOfBoundsException.
         val item = items[index]
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -156,13 +155,13 @@ class ReconPeptideSavedListItem(
                     // Same keying as onPrintClick, so View Details always opens the entry at the
                     // current index.
                     val onDetails = remember(item, showDetails){
-                        { showDetails(item) }
+                        ReconPeptideDetailsAction(item, showDetails)
                     }
                     CustomTextButton(
                         text = "View Details",
                         onClick = onDetails,
-                        textColor = getDualThemeColor(greenCAF77F, green3C840E),
-                        rightIcon = R.drawable.arrow_right,
+                        color = getDualThemeColor(greenCAF77F, green3C840E),
+                        icon = R.drawable.arrow_right,
                         fontSize = 14.sp,
                         lineHeight = 16.sp
                     )
@@ -172,4 +171,3 @@ class ReconPeptideSavedListItem(
             Spacer(Modifier.height(16.dp))
         }
     }
-}

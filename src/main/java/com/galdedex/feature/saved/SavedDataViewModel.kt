@@ -12,6 +12,7 @@ import com.galdedex.data.repository.PeptideRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import com.galdedex.other.toMg
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -26,14 +27,14 @@ class SavedDataViewModel(private val peptide: PeptideRepository,
 
         peptideRemote.getAllSinglePeptide()
             .onEach { list ->
-                _state.update { it.copy(singlePeptides = list) }
+                _state.update { it.copy(data = list) }
             }
             .launchIn(viewModelScope)
 
 
         peptideRemote.getAllBlendPeptide()
             .onEach { list ->
-                _state.update { it.copy(blendPeptides = list) }
+                _state.update { it.copy(blendData = list) }
             }
             .launchIn(viewModelScope)
 
@@ -44,7 +45,7 @@ class SavedDataViewModel(private val peptide: PeptideRepository,
         // not overwrite a field another collector has just set.
         peptideRemote.getAllReconstPeptide()
             .onEach { list ->
-                _state.update { it.copy(reconPeptides = list) }
+                _state.update { it.copy(reconData = list) }
             }
             .launchIn(viewModelScope)
     }
@@ -56,7 +57,7 @@ class SavedDataViewModel(private val peptide: PeptideRepository,
      */
     fun downloadSinglePeptide(context : AppCompatActivity,  data: PeptideCalculationModel, width: Int){
         peptide.downloadSinglePeptideCalculation(context, data, data.note, width)
-            .onEach { ui -> _state.update { it.copy(downloadState = ui) } }
+            .onEach { ui -> _state.update { it.copy(printState = ui) } }
             .launchIn(viewModelScope)
     }
 
@@ -72,7 +73,7 @@ class SavedDataViewModel(private val peptide: PeptideRepository,
             width)
 
 
-            .onEach { ui -> _state.update { it.copy(downloadState = ui) } }
+            .onEach { ui -> _state.update { it.copy(printState = ui) } }
             .launchIn(viewModelScope)
     }
 
@@ -80,8 +81,8 @@ class SavedDataViewModel(private val peptide: PeptideRepository,
     fun downloadReconPeptide(context : AppCompatActivity,  data: ReconCalculationEntity, width: Int){
         // The solvent volume is computed from the entity at call time, not read from a stored
         // value.
-        peptide.downloadReconCalculation(context, data.peptideAmountMg, data.desiredConcentration, data.calculateSolventVolume(), width)
-            .onEach { ui -> _state.update { it.copy(downloadState = ui) } }
+        peptide.downloadReconCalculation(context, data.peptideAmountMg, data.desiredConcentration.toMg(data.desiredConcentrationUnit), data.calculateSolventVolume(), width)
+            .onEach { ui -> _state.update { it.copy(printState = ui) } }
             .launchIn(viewModelScope)
     }
 
@@ -91,7 +92,7 @@ class SavedDataViewModel(private val peptide: PeptideRepository,
      */
     fun resetDownloadState(){
         _state.update {
-            it.copy(downloadState = UiState.Idle)
+            it.copy(printState = UiState.Idle)
 
         }
     }

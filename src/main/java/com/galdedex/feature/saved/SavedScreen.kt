@@ -308,9 +308,8 @@ fun SinglePeptideList(
                     text = "Create new Peptide",
                     onClick = { navigateToCreatePeptide() },
                     modifier = Modifier.fillMaxWidth(),
-                    innerPadding = PaddingValues(vertical = 14.dp),
-                    icon = R.drawable.plus_2,
-                    enabled = true
+                    contentPadding = PaddingValues(vertical = 14.dp),
+                    leadingIcon = R.drawable.plus_2
                 )
             }
         }
@@ -353,9 +352,8 @@ fun BlendPeptideSavedList(
                     text = "Create new Blend",
                     onClick = { navigateToCreateBlendPeptide() },
                     modifier = Modifier.fillMaxWidth(),
-                    innerPadding = PaddingValues(vertical = 14.dp),
-                    icon = R.drawable.plus_2,
-                    enabled = true
+                    contentPadding = PaddingValues(vertical = 14.dp),
+                    leadingIcon = R.drawable.plus_2
                 )
             }
         }
@@ -396,9 +394,8 @@ fun ReconPeptideSavedList(
                     text = "Create new Reconst.",
                     onClick = { navigateToCreateReconPeptide() },
                     modifier = Modifier.fillMaxWidth(),
-                    innerPadding = PaddingValues(vertical = 14.dp),
-                    icon = R.drawable.plus_2,
-                    enabled = true
+                    contentPadding = PaddingValues(vertical = 14.dp),
+                    leadingIcon = R.drawable.plus_2
                 )
             }
         }

@@ -18,15 +18,15 @@ import com.galdedex.other.formatDecimal
 
 /**
  * Renders one saved single-peptide calculation as a lazy-list row, passing the row's model to the
- * download and details callbacks.
+ * download callback and its id to the details callback.
  */
-class SinglePeptideListItem(
-    private val items: List<PeptideCalculationModel>,
-    private val download: (PeptideCalculationModel) -> Unit,
-    private val showDetails: (PeptideCalculationModel) -> Unit
+@Composable
+fun SinglePeptideItem(
+    items: List<PeptideCalculationModel>,
+    index: Int,
+    download: (PeptideCalculationModel) -> Unit,
+    showDetails: (String) -> Unit
 ) {
-    @Composable
-    operator fun LazyItemScope.invoke(index: Int) {
         // The index must be within items, or this throws.
         val it = items[index]
         Column(
@@ -35,15 +35,14 @@ class SinglePeptideListItem(
             horizontalAlignment = Alignment.Start
         ) {
             SavedItem(
-                peptideName = it.name,
-                syringeUnits = remember { it.syringeDetails.maxUnit.toString() },
-                injectionPoint = it.calculateSyringeTicks().toFloat(),
-                doseInVial = formatDecimal(it.calculateDoseInVial()),
-                syringeMaxUnit = it.syringeDetails.maxUnit,
-                download = remember(download, it) { { download(it) } },
-                showDetails = remember(it, showDetails) { { showDetails(it) } }
+                title = it.name,
+                totalUnit = remember { it.syringeDetails.maxUnit.toString() },
+                graphValue = it.calculateSyringeTicks().toFloat(),
+                totalVial = formatDecimal(it.calculateDoseInVial()),
+                maxUnit = it.syringeDetails.maxUnit,
+                onDownload = remember(download, it) { SinglePeptideDownloadAction(download, it) },
+                onDetails = remember(it, showDetails) { SinglePeptideDetailsAction(it, showDetails) }
             )
             Spacer(modifier = Modifier.height(16.dp))
         }
     }
-}

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.CircleShape
@@ -87,15 +88,15 @@ fun LazyListScope.scheduleScreen(
                 // The event name counts pages from 1, so tapping the first profile logs
                 // "App_home_Peptide_Profile_1_clicked".
                 PeptideSummary(
-                    profileName = item.name,
-                    desc = item.description,
-                    commonDose = item.commonDose,
+                    title = item.name,
+                    descriptions = item.description,
+                    commonDoseMg = item.commonDose,
                     strengthMg = item.strengthMg,
                     waterMl = item.waterMl,
-                    frequencyText = item.frequency,
-                    frequencyDesc = item.frequencyUnit,
-                    usesList = item.keyFeatures,
-                    onClickUseThisProfile = {
+                    frequency = item.frequency,
+                    frequencyUnit = item.frequencyUnit,
+                    keyFeatures = item.keyFeatures,
+                    onUseProfileClick = {
                         Firebase.analytics.logEvent("App_home_Peptide_Profile_${page + 1}_clicked", null)
                         useThisProfile(item)
                     }
@@ -177,10 +178,9 @@ fun LazyListScope.scheduleScreen(
                         navigateToCreateSchedule()
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    height = PaddingValues(vertical = 14.dp),
-                    enabled = true,
-                    startIcon = R.drawable.plus_2,
-                    endIcon = R.drawable.calendar
+                    contentPadding = PaddingValues(vertical = 14.dp),
+                    leadingIcon = R.drawable.plus_2,
+                    trailingIcon = R.drawable.calendar
                 )
             }
         }
@@ -277,15 +277,15 @@ fun LazyListScope.scheduleScreen(
                 ScheduleItem(
                     time = time!!,
                     title = schedule.name,
-                    cellContent = schedule.dose.toString(),
-                    units = MassUnit.MG,
-                    repeatMode = schedule.repeatMode,
+                    peptideAmount = schedule.dose.toString(),
+                    peptideUnit = MassUnit.MG,
+                    frequency = schedule.repeatMode,
                     startDate = startDate,
                     endDate = endDate,
-                    selectedDays = selectedDays,
-                    intervalInDays = schedule.intervalInDays,
+                    days = selectedDays,
+                    interval = schedule.intervalInDays,
                     modifier = Modifier,
-                    onSettingClick = {
+                    onClick = {
                         schedule.id?.let { navigateToEditSchedule(it) }
                     }
                 )

@@ -26,6 +26,7 @@ import com.galdedex.data.model.MassUnit
 import com.galdedex.data.model.RepeatMode
 import com.galdedex.other.AppPreview
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
 /**
@@ -58,7 +59,7 @@ fun LazyListScope.scheduleList(
             },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
             PaddingValues(vertical = 14.dp),
-            icon = R.drawable.plus_2
+            leadingIcon = R.drawable.plus_2
         )
     }
     item {
@@ -95,12 +96,12 @@ fun LazyListScope.scheduleList(
             // massUnit is always MG here, whatever the entity holds.
             ScheduleItem(
                 time = timeFmt,
-                peptideName = item.name,
-                dose = item.dose.toString(),
-                massUnit = MassUnit.MG,
-                repeatMode = item.repeatMode,
+                title = item.name,
+                peptideAmount = item.dose.toString(),
+                peptideUnit = MassUnit.MG,
+                frequency = item.repeatMode,
                 days = days,
-                intervalDays = item.intervalInDays,
+                interval = item.intervalInDays,
                 startDate = startDateFmt,
                 endDate = endDateFmt,
                 modifier = Modifier,
@@ -127,27 +128,27 @@ private fun ScheduleListPreview() = AppPreview {
                 item,
                 item.copy(
                     startDate = LocalDate.now().plusMonths(1),
-                    repeatMode = RepeatMode.CUSTOM,
+                    repeatMode = RepeatMode.REPEAT_CUSTOM_DAYS,
                     sunday = true,
                     wednesday = true,
                 ),
                 item.copy(
                     startDate = LocalDate.now().minusDays(1),
                     endDate = LocalDate.now().plusDays(3),
-                    repeatMode = RepeatMode.SPECIFIC_DAYS,
+                    repeatMode = RepeatMode.REPEAT_EVERY_DAY,
                 ),
                 item.copy(
                     startDate = LocalDate.now().plusMonths(1),
-                    repeatMode = RepeatMode.EVERY_X_DAYS,
+                    repeatMode = RepeatMode.REPEAT_INTERVAL_DAYS,
                     intervalInDays = 3,
                 ),
                 item.copy(
                     startDate = LocalDate.now().plusMonths(2),
-                    repeatMode = RepeatMode.EVERY_X_DAYS,
+                    repeatMode = RepeatMode.REPEAT_INTERVAL_DAYS,
                     intervalInDays = 2,
                 ),
                 item.copy(
-                    repeatMode = RepeatMode.EVERY_DAY,
+                    repeatMode = RepeatMode.REPEAT_EVERY_DAY,
                 ),
             ),
             add = { },
@@ -155,3 +156,14 @@ private fun ScheduleListPreview() = AppPreview {
         )
     }
 }
+
+/** The sample schedule the preview varies: 0.1 ml at 08:00 every day for a month. */
+private val item = ScheduleEntity(
+    id = 1,
+    name = "BPC-157",
+    repeatMode = RepeatMode.REPEAT_EVERY_DAY,
+    startDate = LocalDate.now(),
+    endDate = LocalDate.now().plusMonths(1),
+    dose = 0.1,
+    time = LocalTime.of(8, 0),
+)

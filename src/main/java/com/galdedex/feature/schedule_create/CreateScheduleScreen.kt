@@ -71,7 +71,7 @@ import org.koin.androidx.compose.koinViewModel
 
 /**
  * Every screen action goes through the view model. The only alarm work done here directly is
- * cancelling on delete; saving is handed to saveSchedule.
+ * cancelling on delete; saving is handed to saveScheduleAndSetAlarm.
  */
 @SuppressLint("ScheduleExactAlarm")
 @Composable
@@ -81,7 +81,8 @@ fun CreateScheduleScreen(
     modifier: Modifier = Modifier,
     viewModel: CreateScheduleViewModel = koinViewModel<CreateScheduleViewModel>(),
 ) {
-    val state by viewModel.state.collectAsState()
+    val stateHolder = viewModel.state.collectAsState()
+    val state by stateHolder
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // Held with remember, not rememberSaveable, so an open dialog closes after a configuration
@@ -89,10 +90,10 @@ fun CreateScheduleScreen(
     var showDeleteDialog: Boolean by remember { mutableStateOf(false) }
 
     CustomDialog(
-        isVisible = showDeleteDialog,
+        show = showDeleteDialog,
         onDismiss = { showDeleteDialog = false },
-        header = "Are you sure you want to\nremove this Item?",
-        description = "This item will be permanently removed.",
+        title = "Are you sure you want to\nremove this Item?",
+        message = "This item will be permanently removed.",
         onConfirm = {
             val id = state.id
             if (id != null) {
@@ -118,8 +119,8 @@ fun CreateScheduleScreen(
             back()
             showDeleteDialog = false
         },
-        onDecline = { showDeleteDialog = false },
-        image = R.drawable.trash
+        onCancel = { showDeleteDialog = false },
+        icon = R.drawable.trash
     )
 
     Container {
@@ -154,15 +155,15 @@ fun CreateScheduleScreen(
                 // The merged list is rebuilt only when one of the three list sizes changes. A
                 // change that keeps all three sizes leaves the earlier merged list in place.
                 CustomDropdown(
-                    dropDownMenu = remember(
+                    data = remember(
                         state.peptideList.size,
                         state.blendPeptideList.size,
                         state.reconPeptideList.size
                     ) { state.peptideList + state.blendPeptideList + state.reconPeptideList },
-                    selected = viewModel::setPeptide,
-                    selectedDropDownMenu = state.selectedPeptide,
+                    select = viewModel::updateSelectedPeptide,
+                    selected = state.selectedPeptide,
                     modifier = Modifier.fillMaxWidth(fraction = 0.61f),
-                    label = "Select Peptide",
+                    hint = "Select Peptide",
                 )
             }
 
@@ -189,12 +190,11 @@ fun CreateScheduleScreen(
                 // ignored through the no-op onValueChange.
                 CustomTextField(
                     value = state.doseAmount,
-                    onValueChange = {},
+                    onTextChanged = {},
                     modifier = Modifier.fillMaxWidth(fraction = 0.61f),
                     singleLine = true,
                     enabled = false,
                     suffix = "ml",
-                    contentPadding = PaddingValues(4.dp),
                 )
             }
 
@@ -219,7 +219,7 @@ fun CreateScheduleScreen(
 
                 CustomTimePicker(
                     time = state.time,
-                    timeChanged = viewModel::setTime,
+                    setTime = viewModel::updateTime,
                     modifier = Modifier.fillMaxWidth(fraction = 0.61f)
                 )
             }
@@ -248,11 +248,11 @@ fun CreateScheduleScreen(
                     )
 
                     CustomDropdown(
-                        dropDownMenu = state.repeatType,
-                        selected = viewModel::setRepeatType,
-                        selectedDropDownMenu = state.selectedRepeatType,
+                        data = state.repeatType,
+                        select = viewModel::updateSelectedRepeatType,
+                        selected = state.selectedRepeatType,
                         modifier = Modifier.fillMaxWidth(fraction = 0.61f),
-                        label = "Select Frequency",
+                        hint = "Select Frequency",
                     )
                 }
 
@@ -267,9 +267,9 @@ fun CreateScheduleScreen(
                     when (state.selectedRepeatType?.data) {
                         RepeatMode.REPEAT_EVERY_DAY -> DailyInput(
                             startDate = state.startDate,
-                            updateStartDate = viewModel::setStartDate,
+                            updateStartDate = viewModel::updateStartDate,
                             endDate = state.endDate,
-                            updateEndDate = viewModel::setEndDate
+                            updateEndDate = viewModel::updateEndDate
                         )
 
                         RepeatMode.REPEAT_CUSTOM_DAYS -> DaysInput(
@@ -280,19 +280,19 @@ fun CreateScheduleScreen(
                             friday = state.friday,
                             saturday = state.saturday,
                             sunday = state.sunday,
-                            onMondayChange = viewModel::setMonday,
-                            onTuesdayChange = viewModel::setTuesday,
-                            onWednesdayChange = viewModel::setWednesday,
-                            onThursdayChange = viewModel::setThursday,
-                            onFridayChange = viewModel::setFriday,
-                            onSaturdayChange = viewModel::setSaturday,
-                            onSundayChange = viewModel::setSunday,
+                            onMondayChange = viewModel::updateMonday,
+                            onTuesdayChange = viewModel::updateTuesday,
+                            onWednesdayChange = viewModel::updateWednesday,
+                            onThursdayChange = viewModel::updateThursday,
+                            onFridayChange = viewModel::updateFriday,
+                            onSaturdayChange = viewModel::updateSaturday,
+                            onSundayChange = viewModel::updateSunday,
                             modifier = Modifier.fillMaxWidth()
                         )
 
                         RepeatMode.REPEAT_INTERVAL_DAYS -> IntervalInput(
                             interval = state.intervalInDay,
-                            onIntervalChange = viewModel::setInterval,
+                            onIntervalChange = viewModel::updateInterval,
                             modifier = Modifier.fillMaxWidth()
                         )
 
@@ -331,13 +331,13 @@ fun CreateScheduleScreen(
                             // The save runs in the composition's coroutine scope, so it is
                             // cancelled if this screen leaves composition before it finishes. The
                             // Container receiver and the Android context are passed separately.
-                            saveSchedule(
-                                context = this@Container,
+                            saveScheduleAndSetAlarm(
+                                scope = this@Container,
                                 viewModel = viewModel,
-                                state = state,
+                                state = stateHolder,
                                 returnMessage = returnMessage,
                                 back = back,
-                                androidContext = context
+                                context = context
                             )
                         }
                     }
@@ -378,7 +378,7 @@ fun DailyInput(
 
             CustomDatePicker(
                 date = startDate,
-                dateChanged = updateStartDate,
+                setDate = updateStartDate,
                 modifier = Modifier.fillMaxWidth(fraction = 0.61f)
             )
         }
@@ -398,7 +398,7 @@ fun DailyInput(
 
             CustomDatePicker(
                 date = endDate,
-                dateChanged = updateEndDate,
+                setDate = updateEndDate,
                 modifier = Modifier.fillMaxWidth(fraction = 0.61f)
             )
         }
@@ -566,7 +566,7 @@ fun IntervalInput(
     ) {
         Text(
             modifier = Modifier.weight(1f),
-            text = "End Date",
+            text = "Interval",
             fontSize = 16.sp,
             fontWeight = FontWeight.W500,
             lineHeight = 18.sp
@@ -574,10 +574,9 @@ fun IntervalInput(
 
         CustomTextField(
             value = interval,
-            onValueChange = onIntervalChange,
+            onTextChanged = onIntervalChange,
             modifier = Modifier.fillMaxWidth(fraction = 0.61f),
             singleLine = true,
-            contentPadding = PaddingValues(4.dp),
             keyboardType = KeyboardType.Number,
             suffix = "In days"
         )

@@ -44,9 +44,9 @@ class CreateScheduleViewModel(
         peptideRemote.getAllSinglePeptide().onEach { peptide ->
             _state.update { state ->
                 state.copy(
-                    peptideOptions = peptide.map { pep ->
+                    peptideList = peptide.map { pep ->
                         DropdownModel(
-                            title = pep.name,
+                            displayValue = pep.name,
                             data = ScheduleModel(name = pep.name, dose = pep.calculateVolume()),
                         )
                     }
@@ -57,9 +57,9 @@ class CreateScheduleViewModel(
         peptideRemote.getAllBlendPeptide().onEach { blend ->
             _state.update { state ->
                 state.copy(
-                    blendOptions = blend.map { _blend ->
+                    blendPeptideList = blend.map { _blend ->
                         DropdownModel(
-                            title = _blend.blend.name,
+                            displayValue = _blend.blend.name,
                             data = ScheduleModel(
                                 name = _blend.blend.name,
                                 dose = _blend.syringeContent()
@@ -73,9 +73,9 @@ class CreateScheduleViewModel(
         peptideRemote.getAllReconstPeptide().onEach { recon ->
             _state.update { state ->
                 state.copy(
-                    reconOptions = recon.map { _recon ->
+                    reconPeptideList = recon.map { _recon ->
                         DropdownModel(
-                            title = _recon.name,
+                            displayValue = _recon.name,
                             data = ScheduleModel(
                                 name = _recon.name,
                                 dose = _recon.calculateSolventVolume()
@@ -104,7 +104,7 @@ class CreateScheduleViewModel(
             val peptideData = peptideRemote.getSinglePeptide(id)
             updateSelectedPeptide(
                 DropdownModel(
-                    title = peptideData.name,
+                    displayValue = peptideData.name,
                     data = ScheduleModel(
                         name = peptideData.name,
                         dose = peptideData.calculateVolume()
@@ -123,7 +123,7 @@ class CreateScheduleViewModel(
             blend?.let {
                 updateSelectedPeptide(
                     DropdownModel(
-                        title = it.blend.name,
+                        displayValue = it.blend.name,
                         data = ScheduleModel(
                             name = it.blend.name, dose = it.syringeContent()
                         )
@@ -142,7 +142,7 @@ class CreateScheduleViewModel(
             recon?.let {
                 updateSelectedPeptide(
                     DropdownModel(
-                        title = it.name,
+                        displayValue = it.name,
                         data = ScheduleModel(
                             name = it.name,
                             dose = it.calculateSolventVolume()
@@ -172,7 +172,7 @@ class CreateScheduleViewModel(
                         // The stored name is kept rather than the remote one, so saving again
                         // writes the same name back.
                         DropdownModel(
-                            title = it.name,
+                            displayValue = it.name,
                             data = ScheduleModel(
                                 name = loaded.name,
                                 dose = it.calculateVolume()
@@ -184,7 +184,7 @@ class CreateScheduleViewModel(
                     startDate = loaded.startDate,
                     endDate = loaded.endDate,
                     selectedRepeatType = DropdownModel(
-                        title = loaded.repeatMode.title,
+                        displayValue = loaded.repeatMode.title,
                         data = loaded.repeatMode
                     ),
                     monday = loaded.monday,

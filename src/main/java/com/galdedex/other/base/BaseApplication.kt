@@ -89,7 +89,7 @@ class BaseApplication : Application(),
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            val darkMode = config.getDarkMode().first()
+            val darkMode = config.darkMode.first()
             Timber.e("Dark Mode: $darkMode")
             withContext(Dispatchers.Main) {
                 // -1 follows the system, 0 forces light and 1 forces dark. Any other stored value
@@ -106,12 +106,12 @@ class BaseApplication : Application(),
             // These collectors run for the life of the process and keep the cached fields in step
             // with storage. They start only after the night mode has been applied.
             launch {
-                config.getPremium().collectLatest { premium ->
+                config.premium.collectLatest { premium ->
                     isPremium = premium
                 }
             }
             launch {
-                config.getFirstLaunch().collectLatest { firstLaunch ->
+                config.firstLaunch.collectLatest { firstLaunch ->
                     this@BaseApplication.firstLaunch = firstLaunch
                 }
             }
@@ -170,7 +170,7 @@ class BaseApplication : Application(),
                     CoroutineScope(Dispatchers.IO).launch {
                         // Premium is read fresh from storage rather than from the cached isPremium
                         // field.
-                        val isPremium = config.getPremium().first()
+                        val isPremium = config.premium.first()
                         val showPaywallOnAppOpen = remoteConfig.showPaywallOnAppOpen
                         if (!isPremium && showPaywallOnAppOpen) {
                             val intent = Intent(activity, PaywallActivity::class.java)

@@ -1,8 +1,0 @@
-package com.galdedex.feature.saved
-
-/**
- * Ignores its argument and always returns null, whatever is passed.
- */
-internal object SinglePeptideNullFunction : Function1<Any?, Nothing?> {
-        override fun invoke(p1: Any?): Nothing? = null
-    }
