@@ -2,6 +2,8 @@ package com.galdedex
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,15 +15,19 @@ import androidx.datastore.preferences.core.edit
 import com.galdedex.data.local.datastore.PreferencesDataStore
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -31,6 +37,16 @@ import java.time.Duration
  */
 abstract class AppHost {
     val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** Frames come at the display's pace, so the popups' endless frame loops don't stop the clock. */
+    @Before
+    fun pacedFrames() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The clock starts again with each test, but the next frame's time is kept from the last one.
+        ShadowChoreographer::class.java.getDeclaredMethod("setNextVsyncTimeNanos", Long::class.java)
+            .apply { isAccessible = true }.invoke(null, 0L)
+    }
 
     @After
     fun stopApp() {
@@ -48,6 +64,8 @@ abstract class AppHost {
     fun advance(millis: Long) {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Without a surface nothing draws, so the layout a draw would run is run here.
+            windows().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(2)
         }
     }
@@ -67,9 +85,79 @@ abstract class AppHost {
         return null
     }
 
-    /** Every text the activity's Compose content shows, in order. */
-    fun texts(activity: Activity): List<String> = composeRoots(activity.window.decorView)
-        .flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
+    /** Every text the activity's Compose content shows, its dialogs and popups included, in order. */
+    fun texts(activity: Activity): List<String> = nodes(activity).flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }
+
+    /** Taps what shows [text] (or is described by it), scrolling down to it as a finger would. */
+    fun click(activity: Activity, text: String, occurrence: Int = 0) {
+        var node: SemanticsNode? = scrollUntil(activity) { nodes ->
+            nodes.filter { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                    node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
+            }.getOrNull(occurrence)
+        } ?: throw AssertionError("No \"$text\" in ${texts(activity)}")
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
+        advance(800)
+    }
+
+    /** Types each value into the next empty text field, from the top, scrolling down to it. */
+    fun fill(activity: Activity, vararg values: String) = values.forEach { value ->
+        val field = scrollUntil(activity) { nodes ->
+            nodes.firstOrNull {
+                it.config.getOrNull(SemanticsActions.SetText) != null &&
+                    it.config.getOrNull(SemanticsProperties.EditableText)?.text.isNullOrEmpty()
+            }
+        } ?: throw AssertionError("No empty field for \"$value\" in ${texts(activity)}")
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        advance(100)
+    }
+
+    private fun scrollUntil(activity: Activity, find: (List<SemanticsNode>) -> SemanticsNode?): SemanticsNode? {
+        repeat(6) {
+            find(nodes(activity))?.let { return it }
+            nodes(activity).filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+                .forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 600f) }
+            advance(200)
+        }
+        return null
+    }
+
+    /** Types [value] into the [index]th text field of the screen, counted from the top. */
+    fun type(activity: Activity, index: Int, value: String) {
+        nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        advance(100)
+    }
+
+    /** The semantics of the Compose content in the activity's window and in its dialogs and popups. */
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        return windows().flatMap { composeRoots(it) }
+            .filter { owner((it as View).context) === activity }
+            .flatMap { root ->
+                // What lies across the window, scrolled out of sight or not; not the pager's pages
+                // beside it, nor what isn't placed.
+                val width = (root as View).width
+                all(root.semanticsOwner.unmergedRootSemanticsNode).filter {
+                    it.size.width > 0 && it.positionInWindow.x < width && it.positionInWindow.x + it.size.width > 0
+                }
+            }
+    }
+
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>).filterIsInstance<View>()
+    }
+
+    private fun owner(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> owner(context.baseContext)
+        else -> null
+    }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -77,6 +165,5 @@ abstract class AppHost {
         else -> emptyList()
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }

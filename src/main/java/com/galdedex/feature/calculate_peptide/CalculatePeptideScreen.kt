@@ -280,7 +280,7 @@ fun CalculatePeptideScreen(
                                 "."
                             ).toDoubleOrNull()
                                 ?: 0.0 <= 0 -> {
-                                showMessage("Please enter peptide amount")
+                                showMessage("Please enter valid peptide amount")
                             }
 
                             else -> {

@@ -820,7 +820,7 @@ fun DashboardScreen(
                 ) {
                     Icon(
                         painter = painterResource(R.drawable.calculator),
-                        contentDescription = null,
+                        contentDescription = "Calculator",
                         modifier = Modifier.size(28.dp),
                         tint = Color.White
                     )
