@@ -6,8 +6,10 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -20,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Before
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The host's part of running the app under Robolectric: the clock, the activities the app starts,
@@ -43,9 +48,15 @@ abstract class AppHost {
     fun pacedFrames() {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // The clock starts again with each test, but the next frame's time is kept from the last one.
+        // Robolectric empties the looper between tests and forgets the display's next frame, while
+        // the Choreographer and Compose's main dispatcher still wait for what they had asked for:
+        // the frame comes, and the dispatcher posts again.
         ShadowChoreographer::class.java.getDeclaredMethod("setNextVsyncTimeNanos", Long::class.java)
-            .apply { isAccessible = true }.invoke(null, 0L)
+            .apply { isAccessible = true }.invoke(null, (SystemClock.uptimeMillis() + 16) * 1_000_000)
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        AndroidUiDispatcher::class.java.declaredFields.filter { it.name.startsWith("scheduled") }
+            .forEach { it.isAccessible = true; it.setBoolean(dispatcher, false) }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     @After
@@ -91,18 +102,27 @@ abstract class AppHost {
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
     }
 
-    /** Taps what shows [text] (or is described by it), scrolling down to it as a finger would. */
+    /** Taps what shows [text] (or is described by it, or is a link so worded), scrolling down to it as a finger would. */
     fun click(activity: Activity, text: String, occurrence: Int = 0) {
         var node: SemanticsNode? = scrollUntil(activity) { nodes ->
             nodes.filter { node ->
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text || link(it, text) != null } ||
                     node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
             }.getOrNull(occurrence)
         } ?: throw AssertionError("No \"$text\" in ${texts(activity)}")
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
+        val link = node!!.config.getOrNull(SemanticsProperties.Text).orEmpty().firstNotNullOfOrNull { link(it, text) }
+        if (link != null) {
+            link.linkInteractionListener!!.onClick(link)
+        } else {
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
+        }
         advance(800)
     }
+
+    private fun link(string: AnnotatedString, text: String): LinkAnnotation.Clickable? =
+        string.getLinkAnnotations(0, string.length).firstOrNull { string.text.substring(it.start, it.end) == text }
+            ?.item as? LinkAnnotation.Clickable
 
     /** Types each value into the next empty text field, from the top, scrolling down to it. */
     fun fill(activity: Activity, vararg values: String) = values.forEach { value ->

@@ -128,10 +128,12 @@ class PeptideFirestoreRepository {
 
     suspend fun deleteBlendPeptide(id: String) {
         val uid = auth.currentUser?.uid ?: throw Exception("User not authenticated")
-        db.collection("data").document(uid)
+        val blendRef = db.collection("data").document(uid)
             .collection("blend")
             .document(id)
-            .delete().await()
+        // Firestore keeps a subcollection when its parent goes, so the blend's peptides go first.
+        blendRef.collection("peptides").get().await().forEach { it.reference.delete().await() }
+        blendRef.delete().await()
     }
 
     fun deleteReconstPeptide(id: String) {
@@ -390,7 +392,7 @@ class PeptideFirestoreRepository {
 
         return BlendPeptideWithPeptideData(
             blend = BlendPeptideEntity(
-                id = null,
+                id = id,
                 name = blendName,
                 note = blendNote
             ),
