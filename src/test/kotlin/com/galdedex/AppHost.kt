@@ -54,8 +54,14 @@ abstract class AppHost {
         ShadowChoreographer::class.java.getDeclaredMethod("setNextVsyncTimeNanos", Long::class.java)
             .apply { isAccessible = true }.invoke(null, (SystemClock.uptimeMillis() + 16) * 1_000_000)
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        AndroidUiDispatcher::class.java.declaredFields.filter { it.name.startsWith("scheduled") }
-            .forEach { it.isAccessible = true; it.setBoolean(dispatcher, false) }
+        AndroidUiDispatcher::class.java.declaredFields.forEach { field ->
+            field.isAccessible = true
+            when {
+                field.name.startsWith("scheduled") -> field.setBoolean(dispatcher, false)
+                // The last test's animations would run on a clock that went back.
+                field.name == "toRunOnFrame" -> (field.get(dispatcher) as MutableList<*>).clear()
+            }
+        }
         dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 

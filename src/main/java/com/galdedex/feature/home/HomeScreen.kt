@@ -206,7 +206,7 @@ fun HomeScreen(
                     if (homeState.value.selectedPage.ordinal == 0) {
                         Icon(
                             painter = painterResource(R.drawable.menu_more),
-                            contentDescription = null,
+                            contentDescription = "Menu",
                             modifier = Modifier
                                 .clip(CircleShape)
                                 .background(MaterialTheme.colorScheme.surfaceContainer)

@@ -236,7 +236,7 @@ fun LazyListScope.scheduleScreen(
                 ) {
                     Icon(
                         painter = painterResource(R.drawable.plus),
-                        contentDescription = null,
+                        contentDescription = "Add new Schedule",
                         modifier = Modifier.size(16.dp)
                     )
                 }

@@ -64,7 +64,7 @@ class AlarmReceiver : BroadcastReceiver() , KoinComponent {
                     val currentDate = LocalDate.now()
 
                     // Reschedule the next alarm based on mode
-                    if (it.repeatMode == RepeatMode.REPEAT_CUSTOM_DAYS) {
+                    if (it.repeatMode == RepeatMode.REPEAT_CUSTOM_DAYS || it.repeatMode == RepeatMode.REPEAT_INTERVAL_DAYS) {
                          // Keep the weekday list in this order, Monday first and Sunday last.
                          val nextDate =getNextAlarmDateTime(
                             it.repeatMode,
