@@ -126,6 +126,17 @@ abstract class AppHost {
         advance(800)
     }
 
+    /** Taps the control beside [label] on its row, as for a dropdown that shows no text yet. */
+    fun clickBeside(activity: Activity, label: String) {
+        val all = nodes(activity)
+        val row = all.first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.boundsInWindow
+        all.first {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.left >= row.right &&
+                it.boundsInWindow.center.y in row.top - 40..row.bottom + 40
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        advance(800)
+    }
+
     private fun link(string: AnnotatedString, text: String): LinkAnnotation.Clickable? =
         string.getLinkAnnotations(0, string.length).firstOrNull { string.text.substring(it.start, it.end) == text }
             ?.item as? LinkAnnotation.Clickable

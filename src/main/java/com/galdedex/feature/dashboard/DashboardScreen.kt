@@ -508,7 +508,7 @@ fun DashboardScreen(
                 ) {
                     Icon(
                         painter = painterResource(R.drawable.cart),
-                        contentDescription = null,
+                        contentDescription = "Cart",
                         modifier = Modifier.size(24.dp),
                         tint = getDualThemeColor(
                             GreenF2FDD4,

@@ -1,0 +1,158 @@
+package com.galdedex
+
+import android.content.Intent
+import com.galdedex.data.model.MassUnit
+import com.galdedex.data.model.PeptideCalculationModel
+import com.galdedex.data.model.SyringeType
+import com.galdedex.data.model.VialDetails
+import com.galdedex.data.repository.ConfigRepository
+import com.galdedex.data.repository.InjectionSitesRepository
+import com.galdedex.data.repository.PeptideFirestoreRepository
+import com.galdedex.feature.dashboard.DashboardActivity
+import com.galdedex.feature.paywall.PaywallActivity
+import com.galdedex.feature.peptide_details.PeptideDetailsActivity
+import com.galdedex.feature.reminder.ReminderActivity
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalTime
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest : AppHost() {
+    private fun dashboard() = launch(DashboardActivity::class.java).also {
+        advance(500)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
+    private fun signIn() = runBlocking {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret1").await()
+    }
+
+    private fun sites() = runBlocking { koin<InjectionSitesRepository>().getAll().first() }
+
+    @Test
+    fun anInjectionSiteIsSavedListedAndDeleted() {
+        signIn()
+        runBlocking {
+            koin<PeptideFirestoreRepository>().insertSinglePeptide(
+                PeptideCalculationModel("BPC-157", SyringeType.U100, VialDetails(2.0, 5.0, MassUnit.MG), 250.0, MassUnit.MCG), "",
+            )
+        }
+        val dashboard = dashboard()
+        click(dashboard, "Menu")
+        click(dashboard, "Injection Sites")
+        fun add(): android.app.Activity {
+            click(dashboard, "Add new")
+            val form = followNext()!!
+            advance(500)
+            clickBeside(form, "Peptide")
+            click(form, "BPC-157")
+            fill(form, "Left Abdomen")
+            clickBeside(form, "Body Area")
+            click(form, "Abdomen")
+            clickBeside(form, "Position")
+            click(form, "Left")
+            fill(form, "14")
+            click(form, "Save Injection Sites")
+            return form
+        }
+        add()
+        val site = sites().single()
+        assertEquals(listOf("Left Abdomen", "Abdomen", "Left", 14), listOf(site.name, site.bodyArea, site.position, site.restPeriod))
+        advance(500)
+        assertTrue(texts(dashboard).containsAll(listOf("BPC-157", "2 weeks")))
+
+        val again = add()
+        assertTrue("Injection Sites with this name already exists" in texts(again))
+        assertEquals(1, sites().size)
+
+        click(dashboard, "Edit")
+        val edit = followNext()!!
+        assertEquals(site.id, edit.intent.getLongExtra("id", -1))
+        advance(500)
+        click(edit, "Delete")
+        click(edit, "Yes")
+        assertTrue(sites().isEmpty())
+    }
+
+    @Test
+    fun theLibraryListsSearchesAndOpensAPeptide() {
+        val dashboard = dashboard()
+        click(dashboard, "Peptides")
+        val all = listOf("BPC-157", "Semaglutide", "Tirzepatide", "Retatrutide", "NAD+", "TB-500", "Ipamorelin", "CJC-1295")
+        assertTrue(texts(dashboard).containsAll(all))
+        fill(dashboard, "sema")
+        advance(500)
+        assertEquals(listOf("Semaglutide"), texts(dashboard).filter { it in all })
+
+        click(dashboard, "Semaglutide")
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(PeptideDetailsActivity::class.java.name, open.component!!.className)
+        val details = launch(PeptideDetailsActivity::class.java, open)
+        advance(500)
+        assertTrue(texts(details).containsAll(listOf("Semaglutide", "GLP-1 analogue used for weight management and type 2 diabetes")))
+
+        type(dashboard, 0, "")
+        advance(500)
+        assertTrue(texts(dashboard).containsAll(all))
+        click(dashboard, "Cart")
+        val cart = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, cart.action)
+        assertEquals("https://shop.example/peptides/", cart.dataString)
+    }
+
+    @Test
+    fun homeGreetsByTheHourOffersPremiumAndSwitchesPages() {
+        val dashboard = dashboard()
+        val greeting = when (LocalTime.now().hour) {
+            in 0..11 -> "Good Morning!"
+            in 12..15 -> "Good Afternoon!"
+            in 16..20 -> "Good Evening!"
+            else -> "Good Night!"
+        }
+        assertTrue(greeting in texts(dashboard))
+        click(dashboard, "Upgrade to premium now and get all the features available to you!")
+        val paywall = shadowOf(app).nextStartedActivity
+        assertEquals(PaywallActivity::class.java.name, paywall.component!!.className)
+        assertEquals("home_paywall", paywall.getStringExtra("placement"))
+
+        click(dashboard, "Menu")
+        click(dashboard, "Schedules")
+        assertTrue("All the schedules will be shown here." in texts(dashboard))
+        click(dashboard, "Back")
+        click(dashboard, "Menu")
+        click(dashboard, "Injection Sites")
+        assertTrue("All the information on peptide here." in texts(dashboard))
+        click(dashboard, "Back")
+        assertTrue(greeting in texts(dashboard))
+    }
+
+    @Test
+    fun remindersOpenForAPaidUserAndThePaywallOtherwise() {
+        signIn()
+        val unpaid = dashboard()
+        click(unpaid, "Settings")
+        click(unpaid, "Try For Free")
+        val reminders = followNext()!!
+        assertFalse(reminders.intent.getBooleanExtra("is_premium", true))
+        assertTrue(reminders.isFinishing)
+        assertEquals("home_paywall", shadowOf(app).nextStartedActivity.getStringExtra("placement"))
+
+        runBlocking { koin<ConfigRepository>().setPremium(true) }
+        advance(500)
+        click(unpaid, "Open Reminders")
+        val open = followNext() as ReminderActivity
+        advance(500)
+        assertFalse(open.isFinishing)
+        assertTrue(texts(open).isNotEmpty())
+    }
+}
