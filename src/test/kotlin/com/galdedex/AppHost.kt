@@ -9,14 +9,19 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.datastore.core.DataStore
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.galdedex.data.local.datastore.PreferencesDataStore
 import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -29,6 +34,7 @@ import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -63,6 +69,9 @@ abstract class AppHost {
             }
         }
         dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+        // Earlier tests' activities are never destroyed; a night mode change would recreate them.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
     }
 
     @After
@@ -70,7 +79,13 @@ abstract class AppHost {
         @Suppress("UNCHECKED_CAST")
         val store = PreferencesDataStore::class.java.getDeclaredField("datastore")
             .apply { isAccessible = true }.get(koin<PreferencesDataStore>()) as DataStore<Preferences>
-        runBlocking { store.edit { it.clear() } }
+        // An edit the app started from the main thread may still be queued before this one, and
+        // it runs its change there: the main looper keeps running until the store is cleared.
+        val clearing = CoroutineScope(Dispatchers.IO).launch { store.edit { it.clear() } }
+        while (!clearing.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(1)
+        }
         FirebaseAuth.getInstance().signOut()
         stopKoin()
     }
@@ -83,12 +98,21 @@ abstract class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Without a surface nothing draws, so the layout a draw would run is run here.
             windows().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+            // An activity that finished is destroyed, as Android does right after.
+            started.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { controller ->
+                val state = (controller.get() as LifecycleOwner).lifecycle.currentState
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+                controller.destroy()
+            }
             Thread.sleep(2)
         }
     }
 
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).also { started += it }.setup().get()
 
     /** The next activity the app starts within [millis], started the way Android would. */
     fun followNext(millis: Long = 10_000): Activity? {

@@ -580,7 +580,7 @@ fun SettingsScreen(
             // on tap.
             Icon(
                 painter = painterResource(id = R.drawable.telegram),
-                contentDescription = null,
+                contentDescription = "Telegram",
                 modifier = Modifier.size(24.dp).clickable(interactionSource = null, indication = null) {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.example/invite")))
                 },
@@ -594,7 +594,7 @@ fun SettingsScreen(
             )
             Icon(
                 painter = painterResource(id = R.drawable.reddit),
-                contentDescription = null,
+                contentDescription = "Reddit",
                 modifier = Modifier.size(24.dp).clickable(interactionSource = null, indication = null) {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://forum.example/community/")))
                 },
