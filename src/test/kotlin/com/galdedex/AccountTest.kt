@@ -54,7 +54,7 @@ class AccountTest : AppHost() {
         val form = signUpForm()
         fun stopsWith(message: String) {
             click(form, "Sign Up")
-            assertTrue("\"$message\" in ${texts(form)}", message in texts(form))
+            assertShows(form, message)
             assertNull(auth.currentUser)
             assertFalse(form.isFinishing)
         }

@@ -18,10 +18,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.galdedex.data.local.datastore.PreferencesDataStore
+import com.galdedex.data.repository.ConfigRepository
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -30,6 +33,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import java.util.UUID
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -91,6 +96,24 @@ abstract class AppHost {
     }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Paid through the app's own setting, as a purchase would leave it; the tests alone do this. */
+    fun paid() = runBlocking { koin<ConfigRepository>().setPremium(true) }
+
+    /** Signed in as a new user. */
+    fun signIn() = runBlocking {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret1").await()
+    }
+
+    /** Sets aside the activities asked for so far, such as the start's own requests. */
+    fun forgetStarted() {
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
+    fun assertShows(activity: Activity, vararg expected: String) {
+        val shown = texts(activity)
+        expected.forEach { assertTrue("\"$it\" in $shown", it in shown) }
+    }
 
     /** Advances the clock in steps, letting the app's background threads catch up between them. */
     fun advance(millis: Long) {

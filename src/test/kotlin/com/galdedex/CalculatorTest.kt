@@ -3,13 +3,11 @@ package com.galdedex
 import android.app.Activity
 import android.content.Intent
 import com.galdedex.data.model.PeptideCalculationModel
-import com.galdedex.data.repository.ConfigRepository
 import com.galdedex.feature.blend_peptide_result.BlendPeptideResultActivity
 import com.galdedex.feature.calculation_result.CalculationResultActivity
 import com.galdedex.feature.dashboard.DashboardActivity
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.feature.recon_calculation_result.ReconCalculationResultActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,16 +21,13 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfDocument::class])
 class CalculatorTest : AppHost() {
-    /** Paid through the app's own setting, as a purchase would leave it; the tests alone do this. */
-    private fun paid() = runBlocking { koin<ConfigRepository>().setPremium(true) }
-
     private fun calculator(tab: String = "Peptide"): Activity {
         val dashboard = launch(DashboardActivity::class.java)
         advance(500)
         click(dashboard, "Calculator")
         click(dashboard, tab)
         // The start's own requests (the notification permission) are not the form's.
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        forgetStarted()
         return dashboard
     }
 
@@ -48,11 +43,6 @@ class CalculatorTest : AppHost() {
         click(form, "Select Type")
         click(form, "U-100")
         fill(form, "BPC-157", "2", "5", "250", "TB-500", "2", "10", "500")
-    }
-
-    private fun assertShows(activity: Activity, vararg expected: String) {
-        val shown = texts(activity)
-        expected.forEach { assertTrue("\"$it\" in $shown", it in shown) }
     }
 
     @Test

@@ -5,17 +5,14 @@ import com.galdedex.data.model.MassUnit
 import com.galdedex.data.model.PeptideCalculationModel
 import com.galdedex.data.model.SyringeType
 import com.galdedex.data.model.VialDetails
-import com.galdedex.data.repository.ConfigRepository
 import com.galdedex.data.repository.InjectionSitesRepository
 import com.galdedex.data.repository.PeptideFirestoreRepository
 import com.galdedex.feature.dashboard.DashboardActivity
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.feature.peptide_details.PeptideDetailsActivity
 import com.galdedex.feature.reminder.ReminderActivity
-import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,17 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalTime
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppHost() {
     private fun dashboard() = launch(DashboardActivity::class.java).also {
         advance(500)
-        while (shadowOf(app).nextStartedActivity != null) Unit
-    }
-
-    private fun signIn() = runBlocking {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret1").await()
+        forgetStarted()
     }
 
     private fun sites() = runBlocking { koin<InjectionSitesRepository>().getAll().first() }
@@ -147,7 +139,7 @@ class HomeTest : AppHost() {
         assertTrue(reminders.isFinishing)
         assertEquals("home_paywall", shadowOf(app).nextStartedActivity.getStringExtra("placement"))
 
-        runBlocking { koin<ConfigRepository>().setPremium(true) }
+        paid()
         advance(500)
         click(unpaid, "Open Reminders")
         val open = followNext() as ReminderActivity

@@ -6,7 +6,6 @@ import com.galdedex.data.model.MassUnit
 import com.galdedex.data.model.PeptideCalculationModel
 import com.galdedex.data.model.SyringeType
 import com.galdedex.data.model.VialDetails
-import com.galdedex.data.repository.ConfigRepository
 import com.galdedex.data.repository.PeptideFirestoreRepository
 import com.galdedex.data.repository.PeptideRepository
 import com.galdedex.feature.blend_peptide_result.BlendPeptideResultActivity
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class SaveTest : AppHost() {
@@ -36,13 +34,6 @@ class SaveTest : AppHost() {
 
     private fun model(name: String, mg: Double, mcg: Double) =
         PeptideCalculationModel(name, SyringeType.U100, VialDetails(2.0, mg, MassUnit.MG), mcg, MassUnit.MCG)
-
-    /** Paid through the app's own setting, as a purchase would leave it; the tests alone do this. */
-    private fun paid() = runBlocking { koin<ConfigRepository>().setPremium(true) }
-
-    private fun signIn() = runBlocking {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret1").await()
-    }
 
     private fun stored(kind: String): QuerySnapshot = runBlocking {
         FirebaseFirestore.getInstance().collection("data").document(FirebaseAuth.getInstance().currentUser!!.uid)
@@ -158,7 +149,7 @@ class SaveTest : AppHost() {
         assertEquals("peptide://dashboard/saved?type=Blend", link.dataString)
         val dashboard = launch(DashboardActivity::class.java, link.setClass(app, DashboardActivity::class.java))
         advance(1000)
-        assertTrue(texts(dashboard).toString(), "Wolverine" in texts(dashboard))
+        assertShows(dashboard, "Wolverine")
         click(again, "Continue")
         assertTrue(again.isFinishing)
     }

@@ -22,7 +22,6 @@ import com.galdedex.other.receiver.AlarmReceiver
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,7 +38,6 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest : AppHost() {
@@ -54,8 +52,8 @@ class ScheduleTest : AppHost() {
     @Before
     fun signedInWithSavedPeptides() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        signIn()
         runBlocking {
-            FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret1").await()
             koin<PeptideFirestoreRepository>().insertSinglePeptide(model("BPC-157"), "")
             koin<PeptideFirestoreRepository>().insertSinglePeptide(model("TB-500"), "")
         }
@@ -131,7 +129,7 @@ class ScheduleTest : AppHost() {
         val form = form(dashboard)
         fun stopsWith(message: String) {
             click(form, "Save Schedule")
-            assertTrue("\"$message\" in ${texts(form)}", message in texts(form))
+            assertShows(form, message)
         }
         stopsWith("Please select a peptide")
         click(form, "Select Peptide")
@@ -153,7 +151,7 @@ class ScheduleTest : AppHost() {
     fun signedOutTheHomeAsksToLogInFirst() {
         FirebaseAuth.getInstance().signOut()
         val dashboard = launch(DashboardActivity::class.java)
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        forgetStarted()
         click(dashboard, "Add new Schedule")
         assertTrue("Please log in to create a schedule." in texts(dashboard))
         assertNull(shadowOf(app).nextStartedActivity)

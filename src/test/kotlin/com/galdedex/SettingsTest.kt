@@ -35,7 +35,7 @@ class SettingsTest : AppHost() {
     private fun settings(): Activity = launch(DashboardActivity::class.java).also {
         advance(500)
         click(it, "Settings")
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        forgetStarted()
     }
 
     private fun opened(): Intent = shadowOf(app).nextStartedActivity
@@ -150,7 +150,7 @@ class SettingsTest : AppHost() {
 
     private fun waitFor(form: Activity, text: String) {
         repeat(100) { if (text !in texts(form)) { advance(50); Thread.sleep(30) } }
-        assertTrue("\"$text\" in ${texts(form)}", text in texts(form))
+        assertShows(form, text)
     }
 
     @Test

@@ -107,7 +107,7 @@ class ShellTest : AppHost() {
     fun returningToTheAppShowsNoPaywallWhileRemoteConfigKeepsItOff() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup()
         advance(500)
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        forgetStarted()
         dashboard.pause().stop()
         advance(1500)
         dashboard.start().resume()
