@@ -15,6 +15,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.datastore.core.DataStore
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.galdedex.data.local.datastore.PreferencesDataStore
@@ -43,13 +47,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The host's part of running the app under Robolectric: the clock, the activities the app starts,
  * and reading what a screen shows. Each test is a fresh install: afterwards the preferences are
- * cleared, the user signed out and Koin, which BaseApplication starts, stopped.
+ * cleared, the user signed out, Koin, which BaseApplication starts, stopped and the process lifecycle reset.
  */
 abstract class AppHost {
     val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -79,6 +84,12 @@ abstract class AppHost {
             .get(null) as MutableCollection<*>).clear()
     }
 
+    /** Android creates the manifest's startup provider before any activity; Robolectric leaves it out. */
+    @Before
+    fun startupProvider() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.galdedex.androidx-startup")
+    }
+
     @After
     fun stopApp() {
         @Suppress("UNCHECKED_CAST")
@@ -93,6 +104,12 @@ abstract class AppHost {
         }
         FirebaseAuth.getInstance().signOut()
         stopKoin()
+        // The next test is a new process: the startup runs again and the process lifecycle begins anew.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        val process = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
+            .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value) }
     }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

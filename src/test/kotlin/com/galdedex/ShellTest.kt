@@ -12,8 +12,10 @@ import com.galdedex.feature.onboarding.OnboardingViewModel
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.other.FirebaseService
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -104,14 +106,30 @@ class ShellTest : AppHost() {
     }
 
     @Test
-    fun returningToTheAppShowsNoPaywallWhileRemoteConfigKeepsItOff() {
+    fun returningToTheAppShowsTheAppOpenPaywallOnlyToAnUnpaidUserWhileRemoteConfigTurnsItOn() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup()
         advance(500)
-        forgetStarted()
-        dashboard.pause().stop()
-        advance(1500)
-        dashboard.start().resume()
-        advance(1500)
-        assertNull(shadowOf(app).nextStartedActivity)
+        fun comeBack(): Intent? {
+            forgetStarted()
+            dashboard.pause().stop()
+            advance(1500)
+            dashboard.restart().resume()
+            advance(1500)
+            return shadowOf(app).nextStartedActivity
+        }
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        try {
+            assertNull(comeBack())
+            // Remote Config has no server here: its default stands for the server's value.
+            runBlocking { remoteConfig.setDefaultsAsync(mapOf("show_paywall_on_app_open" to true)).await() }
+            val paywall = comeBack()!!
+            assertEquals(PaywallActivity::class.java.name, paywall.component!!.className)
+            assertEquals("app_open_paywall", paywall.getStringExtra("placement"))
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, paywall.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+            paid()
+            assertNull(comeBack())
+        } finally {
+            runBlocking { remoteConfig.setDefaultsAsync(emptyMap<String, Any>()).await() }
+        }
     }
 }
