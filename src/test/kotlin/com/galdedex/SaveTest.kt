@@ -135,13 +135,16 @@ class SaveTest : AppHost() {
     @Test
     fun saveStatusOpensDetailsAndTheSavedTab() {
         signIn()
-        val id = runBlocking { remote().insertBlendPeptide(listOf(bpc, tb), "", "Wolverine") }
+        val onU40 = listOf(bpc, tb).map { it.copy(syringeDetails = SyringeType.U40) }
+        val id = runBlocking { remote().insertBlendPeptide(onU40, "", "Wolverine") }
         val status = show(SaveStatusActivity::class.java, Intent().putExtra("data", SaveStatusData("Blend", id)))
         click(status, "View Details")
         val details = shadowOf(app).nextStartedActivity
         assertEquals(BlendPeptideResultActivity::class.java.name, details.component!!.className)
         assertEquals(id, details.getStringExtra("id"))
         assertTrue(details.getBooleanExtra("is_edit", false))
+        // The details use the syringe the blend was saved with: 0.2 ml a dose is 8 units on a U-40.
+        assertShows(show(BlendPeptideResultActivity::class.java, details), "8 Unit", "Add 2 mL (80 units) of BAC water to TB-500")
 
         val again = show(SaveStatusActivity::class.java, Intent().putExtra("data", SaveStatusData("Blend", id)))
         click(again, "Go to saved")

@@ -67,6 +67,7 @@ class BlendPeptideResultViewModel(
                     id = id,
                     name = data.blend.name,
                     note = data.blend.note,
+                    syringeType = data.peptides.first().syringeType,
                 )
             }
             // This runs again after the name is set. The first pass from updateValue built the
