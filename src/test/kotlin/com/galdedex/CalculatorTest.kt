@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -155,22 +156,38 @@ class CalculatorTest : AppHost() {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    /** Under native graphics, so that the templates' shadows get their bitmaps. */
     @Test
-    fun printPdfWritesTheResultAndOpensIt() {
-        val form = calculator("Reconst.")
-        fill(form, "BPC-157", "5", "250")
-        click(form, "Calculate BAC Water", 1)
-        val result = followNext()!!
-        advance(3000)
-        click(result, "Print PDF")
-        advance(2000)
-        click(result, "Open Here")
-        val open: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, open.action)
-        assertEquals("application/pdf", open.type)
-        assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun printPdfWritesEachResultAndOpensIt() {
+        paid()
+        // The blend result opens the viewer at once; the others ask first.
+        fun printed(result: Activity, asks: Boolean = true): String {
+            advance(3000)
+            click(result, "Print PDF")
+            advance(2000)
+            if (asks) click(result, "Open Here")
+            val open: Intent = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, open.action)
+            assertEquals("application/pdf", open.type)
+            assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+            return File(app.getExternalFilesDir("Documents"), open.data!!.lastPathSegment!!).readText()
+        }
+        val page = Regex("/MediaBox \\[0 0 [1-9]\\d* [1-9]\\d*]")
+        val single = calculator()
+        fillSingle(single)
+        click(single, "Calculate")
+        printed(followNext()!!).let { assertTrue(it, page.containsMatchIn(it)) }
 
-        val pdf = File(app.getExternalFilesDir("Documents"), open.data!!.lastPathSegment!!).readText()
+        val blend = calculator("Blend")
+        fillBlend(blend)
+        click(blend, "Calculate")
+        printed(followNext()!!, asks = false).let { assertTrue(it, page.containsMatchIn(it)) }
+
+        val recon = calculator("Reconst.")
+        fill(recon, "BPC-157", "5", "250")
+        click(recon, "Calculate BAC Water", 1)
+        val pdf = printed(followNext()!!)
         assertEquals(1, Regex("/Type /Page ").findAll(pdf).count())
         val width = (500 * app.resources.displayMetrics.density).toInt()
         assertTrue(pdf, Regex("/MediaBox \\[0 0 $width [1-9]\\d*]").containsMatchIn(pdf))

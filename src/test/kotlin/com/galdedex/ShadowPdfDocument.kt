@@ -1,5 +1,6 @@
 package com.galdedex
 
+import android.graphics.Canvas
 import android.graphics.pdf.PdfDocument
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -8,7 +9,7 @@ import java.io.OutputStream
 
 /**
  * Test host's stand-in for PdfDocument's native PDF writer, which Robolectric lacks: pages are
- * drawn nowhere, and the document is written as a plain PDF of blank pages of the pages' sizes.
+ * drawn on canvases without pixels, and the document is written as a plain PDF of blank pages of the pages' sizes.
  */
 @Implements(PdfDocument::class)
 class ShadowPdfDocument {
@@ -42,6 +43,8 @@ class ShadowPdfDocument {
     companion object {
         @JvmStatic
         @Implementation
-        protected fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long = 1
+        protected fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long =
+            // A canvas with no pixels, under native graphics; the page's release() frees it.
+            Canvas::class.java.getDeclaredMethod("nInitRaster", Long::class.java).apply { isAccessible = true }.invoke(null, 0L) as Long
     }
 }
