@@ -5,10 +5,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import com.galdedex.feature.auth.AuthActivity
-import com.galdedex.feature.dashboard.DashboardActivity
 import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,8 +21,8 @@ class AccountTest : AppHost() {
     private val auth get() = FirebaseAuth.getInstance()
 
     /** An account that exists already, signed out; the stand-in keeps accounts for the whole run. */
-    private fun account(email: String) = runBlocking {
-        auth.createUserWithEmailAndPassword(email, "secret1").await()
+    private fun account(email: String) {
+        signIn(email)
         auth.signOut()
     }
 
@@ -109,8 +106,8 @@ class AccountTest : AppHost() {
 
     @Test
     fun logOutFromTheSettingsCard() {
-        runBlocking { auth.createUserWithEmailAndPassword("leave@example.com", "secret1").await() }
-        val dashboard = launch(DashboardActivity::class.java)
+        signIn("leave@example.com")
+        val dashboard = dashboard()
         click(dashboard, "Settings")
         assertTrue("leave@example.com" in texts(dashboard))
         click(dashboard, "Log Out")

@@ -23,6 +23,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.galdedex.data.local.datastore.PreferencesDataStore
 import com.galdedex.data.repository.ConfigRepository
+import com.galdedex.feature.dashboard.DashboardActivity
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -117,9 +118,15 @@ abstract class AppHost {
     /** Paid through the app's own setting, as a purchase would leave it; the tests alone do this. */
     fun paid() = runBlocking { koin<ConfigRepository>().setPremium(true) }
 
-    /** Signed in as a new user. */
-    fun signIn() = runBlocking {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret1").await()
+    /** Signed in as a new user, by default under a new address. */
+    fun signIn(email: String = "${UUID.randomUUID()}@example.com") = runBlocking {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1").await()
+    }
+
+    /** The dashboard, up, with the start's own requests (the notification permission) set aside. */
+    fun dashboard(): Activity = launch(DashboardActivity::class.java).also {
+        advance(500)
+        forgetStarted()
     }
 
     /** Sets aside the activities asked for so far, such as the start's own requests. */

@@ -5,7 +5,6 @@ import android.content.Intent
 import com.galdedex.data.model.PeptideCalculationModel
 import com.galdedex.feature.blend_peptide_result.BlendPeptideResultActivity
 import com.galdedex.feature.calculation_result.CalculationResultActivity
-import com.galdedex.feature.dashboard.DashboardActivity
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.feature.recon_calculation_result.ReconCalculationResultActivity
 import org.junit.Assert.assertEquals
@@ -22,14 +21,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfDocument::class])
 class CalculatorTest : AppHost() {
-    private fun calculator(tab: String = "Peptide"): Activity {
-        val dashboard = launch(DashboardActivity::class.java)
-        advance(500)
-        click(dashboard, "Calculator")
-        click(dashboard, tab)
-        // The start's own requests (the notification permission) are not the form's.
-        forgetStarted()
-        return dashboard
+    private fun calculator(tab: String = "Peptide"): Activity = dashboard().also {
+        click(it, "Calculator")
+        click(it, tab)
     }
 
     private fun fillSingle(form: Activity) {
@@ -195,8 +189,7 @@ class CalculatorTest : AppHost() {
 
     @Test
     fun homeProfilePrefillsTheCalculator() {
-        val dashboard = launch(DashboardActivity::class.java)
-        advance(500)
+        val dashboard = dashboard()
         click(dashboard, "Use this profile")
         assertShows(dashboard, "Calculate Peptide", "BPC - 157", "3.0", "10.0", "250.0", "mcg", "U-100")
     }

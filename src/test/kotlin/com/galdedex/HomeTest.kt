@@ -7,7 +7,6 @@ import com.galdedex.data.model.SyringeType
 import com.galdedex.data.model.VialDetails
 import com.galdedex.data.repository.InjectionSitesRepository
 import com.galdedex.data.repository.PeptideFirestoreRepository
-import com.galdedex.feature.dashboard.DashboardActivity
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.feature.peptide_details.PeptideDetailsActivity
 import com.galdedex.feature.reminder.ReminderActivity
@@ -24,11 +23,6 @@ import java.time.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppHost() {
-    private fun dashboard() = launch(DashboardActivity::class.java).also {
-        advance(500)
-        forgetStarted()
-    }
-
     private fun sites() = runBlocking { koin<InjectionSitesRepository>().getAll().first() }
 
     @Test

@@ -74,6 +74,16 @@ class ScheduleTest : AppHost() {
         click(form, frequency)
     }
 
+    /** Picks today as the start date and as the end date. */
+    private fun fromTodayToToday(form: Activity) {
+        val today = "Today, " + LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US))
+        repeat(2) {
+            click(form, "Select Date")
+            click(form, today)
+            click(form, "Done")
+        }
+    }
+
     private fun alarmAt(id: Long): LocalDateTime? = alarms.scheduledAlarms
         .filter { shadowOf(it.operation).requestCode == (2000 + id).toInt() }
         .map { LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(it.triggerAtTime), ZoneId.systemDefault()) }
@@ -86,13 +96,7 @@ class ScheduleTest : AppHost() {
         val dashboard = launch(DashboardActivity::class.java)
         val form = form(dashboard)
         choose(form, "BPC-157", "Daily")
-        val today = "Today, " + LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US))
-        click(form, "Select Date")
-        click(form, today)
-        click(form, "Done")
-        click(form, "Select Date")
-        click(form, today)
-        click(form, "Done")
+        fromTodayToToday(form)
         click(form, "Save Schedule")
 
         val saved = row("BPC-157")!!
@@ -178,12 +182,7 @@ class ScheduleTest : AppHost() {
         advance(1000)
         click(edit, "Interval")
         click(edit, "Daily")
-        val today = "Today, " + LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US))
-        repeat(2) {
-            click(edit, "Select Date")
-            click(edit, today)
-            click(edit, "Done")
-        }
+        fromTodayToToday(edit)
         click(edit, "Save Changes")
         assertEquals(RepeatMode.REPEAT_EVERY_DAY, runBlocking { schedules.getSchedule(id).first() }!!.repeatMode)
         val noon = LocalDate.now().atTime(LocalTime.NOON)

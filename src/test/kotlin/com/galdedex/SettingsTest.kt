@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import com.galdedex.data.repository.ConfigRepository
-import com.galdedex.feature.dashboard.DashboardActivity
 import com.galdedex.feature.faq.FaqActivity
 import com.galdedex.feature.feedback.FeedbackActivity
 import com.galdedex.feature.instruction.InstructionActivity
@@ -32,11 +31,7 @@ import java.nio.file.Files
 class SettingsTest : AppHost() {
     private val config get() = koin<ConfigRepository>()
 
-    private fun settings(): Activity = launch(DashboardActivity::class.java).also {
-        advance(500)
-        click(it, "Settings")
-        forgetStarted()
-    }
+    private fun settings(): Activity = dashboard().also { click(it, "Settings") }
 
     private fun opened(): Intent = shadowOf(app).nextStartedActivity
 
