@@ -100,9 +100,12 @@ open class Query internal constructor(
 class CollectionReference internal constructor(db: FirebaseFirestore, path: String) : Query(db, path) {
     fun document(id: String) = DocumentReference(db, "$path/$id")
 
+    /** A reference under a new generated id; nothing is written until it is set. */
+    fun document() = document(UUID.randomUUID().toString().replace("-", "").take(20))
+
     fun add(data: Map<String, Any?>): Task<DocumentReference> {
-        val reference = document(UUID.randomUUID().toString().replace("-", "").take(20))
-        db.write(reference.path, data)
+        val reference = document()
+        reference.set(data)
         return Tasks.forResult(reference)
     }
 }
@@ -113,6 +116,11 @@ class DocumentReference internal constructor(private val db: FirebaseFirestore, 
     fun collection(name: String) = CollectionReference(db, "$path/$name")
 
     fun get(): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(this, db.read(path)))
+
+    fun set(data: Map<String, Any?>): Task<Void> {
+        db.write(path, data)
+        return Tasks.forResult(null)
+    }
 
     fun delete(): Task<Void> {
         db.write(path, null)

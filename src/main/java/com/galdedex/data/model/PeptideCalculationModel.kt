@@ -37,7 +37,7 @@ data class PeptideCalculationModel(
 
     fun calculateConcentrationPerUnit(): Double {
         val oneUnitVolume = syringeDetails.maxMl / syringeDetails.tick
-        return (calculateConcentrationInVial() / oneUnitVolume)
+        return (calculateConcentrationInVial() * oneUnitVolume)
     }
 
     fun calculateUnitDose(): Double {

@@ -69,15 +69,16 @@ class PeptideFirestoreRepository {
             "name" to name,
             "note" to note
         )
-        // The parent blend document is written first, because its generated id is the path under
-        // which the peptides subcollection is created.
+        // The parent's id is generated first, because it is the path under which the peptides
+        // subcollection is created. The parent is written after its children, so a blend listener
+        // that reads the peptides on the parent's arrival finds them all.
         val groupRef = db.collection("data").document(user.uid)
             .collection("blend")
-            .add(groupData).await()
+            .document()
 
-        // Children are added one by one, each awaited. If one add fails, the exception propagates
-        // and the parent plus any children already written stay in place. The same blend note is
-        // copied into every child document.
+        // Children are added one by one, each awaited. If one add fails, the exception propagates,
+        // the parent is never written, and any children already written stay in place. The same
+        // blend note is copied into every child document.
         list.forEach { peptide ->
             val data = mapOf(
                 "name" to peptide.name,
@@ -92,6 +93,7 @@ class PeptideFirestoreRepository {
             // Each child gets its own generated id under data/{uid}/blend/{groupId}/peptides.
             groupRef.collection("peptides").add(data).await()
         }
+        groupRef.set(groupData).await()
         return groupRef.id
     }
 
@@ -240,7 +242,11 @@ class PeptideFirestoreRepository {
                 listener = db.collection("data").document(uid)
                     .collection("blend")
                     .addSnapshotListener { snapshot, error ->
-                        if (error != null) throw error
+                        if (error != null) {
+                            // As for the single list, an error reaches collectors as an empty list.
+                            trySend(emptyList())
+                            return@addSnapshotListener
+                        }
 
                         // One BlendPeptideWithPeptideData is built per blend document. Its peptide
                         // list comes from a separate read of that blend's peptides subcollection
@@ -309,7 +315,11 @@ class PeptideFirestoreRepository {
                 listener = db.collection("data").document(uid)
                     .collection("reconst")
                     .addSnapshotListener { snapshot, error ->
-                        if (error != null) throw error
+                        if (error != null) {
+                            // As for the single list, an error reaches collectors as an empty list.
+                            trySend(emptyList())
+                            return@addSnapshotListener
+                        }
 
                         // The unit default here is MCG, unlike the MG default used for the single
                         // and blend fields.

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class PeptideRepository(
@@ -47,7 +48,7 @@ class PeptideRepository(
             // rendered.
             emit(UiState.Loading)
 
-            val uri = with(Dispatchers.IO) {
+            val uri = withContext(Dispatchers.IO) {
                 generatePdfFromComposable(
                     context,
                     pageWidth,
@@ -92,7 +93,7 @@ class PeptideRepository(
 
             emit(UiState.Loading)
 
-            val uri = with(Dispatchers.IO) {
+            val uri = withContext(Dispatchers.IO) {
                 generatePdfFromComposable(
                     context,
                     pageWidth,
@@ -136,7 +137,7 @@ class PeptideRepository(
 
         emit(UiState.Loading)
 
-        val uri = with(Dispatchers.IO) {
+        val uri = withContext(Dispatchers.IO) {
             generatePdfFromComposable(
                 context,
                 pageWidth,

@@ -122,11 +122,21 @@ class AlarmReceiver : BroadcastReceiver() , KoinComponent {
                         alarmIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     )
-                    alarmManager.setExactAndAllowWhileIdle(
-                        AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + (15 * 60 * 1000),
-                        pendingIntent
-                    )
+                    // Exact only where the app may schedule exact alarms; otherwise inexact, as
+                    // Android 12+ refuses an exact alarm without that right.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
+                        alarmManager.setExactAndAllowWhileIdle(
+                            AlarmManager.RTC_WAKEUP,
+                            System.currentTimeMillis() + (15 * 60 * 1000),
+                            pendingIntent
+                        )
+                    } else {
+                        alarmManager.setAndAllowWhileIdle(
+                            AlarmManager.RTC_WAKEUP,
+                            System.currentTimeMillis() + (15 * 60 * 1000),
+                            pendingIntent
+                        )
+                    }
                 }
             } finally {
                 pendingResult.finish() // Ensure it's marked as completed

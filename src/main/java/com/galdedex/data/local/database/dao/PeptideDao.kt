@@ -20,7 +20,7 @@ interface PeptideDao {
      * Substring match. Any % or _ inside query also acts as a wildcard. An empty query matches
      * every row.
      */
-    @Query("SELECT * FROM peptide_data WHERE peptideName LIKE '%' || :query || '%'")
+    @Query("SELECT * FROM peptide_data WHERE name LIKE '%' || :query || '%'")
     fun search(query: String): Flow<List<PeptideDataEntity>>
 
     /**

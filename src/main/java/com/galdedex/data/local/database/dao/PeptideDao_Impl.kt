@@ -21,9 +21,9 @@ public class PeptideDao_Impl(__db: RoomDatabase) : PeptideDao {
   init {
       this.__db = __db
       this.__insertAdapterOfPeptideDataEntity = object : EntityInsertAdapter<PeptideDataEntity>() {
-        // A row whose id already exists is replaced, not rejected. The column order here must
+        // A row whose id already exists aborts the insert, as the DAO declares. The column order must
         // match the 1–12 indexes bound below.
-        protected override fun createQuery(): String = "INSERT OR REPLACE INTO `peptide_data` (`id`,`name`,`description`,`halfLife`,`dosage`,`cycle`,`restPeriod`,`usage`,`mechanism`,`benefit`,`sideEffect`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+        protected override fun createQuery(): String = "INSERT OR ABORT INTO `peptide_data` (`id`,`name`,`description`,`halfLife`,`dosage`,`cycle`,`restPeriod`,`usage`,`mechanism`,`benefit`,`sideEffect`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
         protected override fun bind(statement: SQLiteStatement, entity: PeptideDataEntity) {
           val _tmpId: Long? = entity.id

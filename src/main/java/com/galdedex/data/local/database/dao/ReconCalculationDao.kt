@@ -34,5 +34,5 @@ internal interface ReconCalculationDao {
      * case only for ASCII letters.
      */
     @Query("SELECT * FROM recon_calc WHERE name LIKE :name")
-    fun getByName(name: String): Flow<ReconCalculationEntity>
+    fun getByName(name: String): Flow<ReconCalculationEntity?>
 }
