@@ -22,7 +22,12 @@ import androidx.startup.InitializationProvider
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.galdedex.data.local.datastore.PreferencesDataStore
+import com.galdedex.data.model.MassUnit
+import com.galdedex.data.model.PeptideCalculationModel
+import com.galdedex.data.model.SyringeType
+import com.galdedex.data.model.VialDetails
 import com.galdedex.data.repository.ConfigRepository
+import com.galdedex.data.repository.PeptideFirestoreRepository
 import com.galdedex.feature.dashboard.DashboardActivity
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.CoroutineScope
@@ -123,6 +128,13 @@ abstract class AppHost {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1").await()
     }
 
+    /** A single peptide saved for the signed-in user (5 mg in 2 mL, 250 mcg a dose, U-100); its id. */
+    fun saveSingle(name: String): String = runBlocking {
+        koin<PeptideFirestoreRepository>().insertSinglePeptide(
+            PeptideCalculationModel(name, SyringeType.U100, VialDetails(2.0, 5.0, MassUnit.MG), 250.0, MassUnit.MCG), "",
+        )
+    }
+
     /** The dashboard, up, with the start's own requests (the notification permission) set aside. */
     fun dashboard(): Activity = launch(DashboardActivity::class.java).also {
         advance(500)
@@ -160,6 +172,17 @@ abstract class AppHost {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).also { started += it }.setup().get()
+
+    /** The activity made again, as a rotation does, its view models kept; its new window needs its first frame at once. */
+    fun recreate(activity: Activity): Activity {
+        ShadowChoreographer.setPaused(false)
+        try {
+            return started.first { it.get() === activity }.recreate().get()
+        } finally {
+            ShadowChoreographer.setPaused(true)
+            advance(500)
+        }
+    }
 
     /** The next activity the app starts within [millis], started the way Android would. */
     fun followNext(millis: Long = 10_000): Activity? {

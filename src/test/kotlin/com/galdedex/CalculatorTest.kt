@@ -8,6 +8,7 @@ import com.galdedex.feature.calculation_result.CalculationResultActivity
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.feature.recon_calculation_result.ReconCalculationResultActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -185,6 +186,18 @@ class CalculatorTest : AppHost() {
         assertEquals(1, Regex("/Type /Page ").findAll(pdf).count())
         val width = (500 * app.resources.displayMetrics.density).toInt()
         assertTrue(pdf, Regex("/MediaBox \\[0 0 $width [1-9]\\d*]").containsMatchIn(pdf))
+
+        // Printed from the saved list where no app views PDFs, "Open Here" opens nothing and the app stays.
+        signIn()
+        saveSingle("BPC-157")
+        val saved = dashboard()
+        click(saved, "Saved")
+        click(saved, "Print")
+        advance(2000)
+        shadowOf(app).checkActivities(true)
+        click(saved, "Open Here")
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(saved.isFinishing)
     }
 
     @Test

@@ -1,12 +1,8 @@
 package com.galdedex
 
 import android.content.Intent
-import com.galdedex.data.model.MassUnit
-import com.galdedex.data.model.PeptideCalculationModel
-import com.galdedex.data.model.SyringeType
-import com.galdedex.data.model.VialDetails
+import androidx.activity.ComponentActivity
 import com.galdedex.data.repository.InjectionSitesRepository
-import com.galdedex.data.repository.PeptideFirestoreRepository
 import com.galdedex.feature.paywall.PaywallActivity
 import com.galdedex.feature.peptide_details.PeptideDetailsActivity
 import com.galdedex.feature.reminder.ReminderActivity
@@ -28,11 +24,7 @@ class HomeTest : AppHost() {
     @Test
     fun anInjectionSiteIsSavedListedAndDeleted() {
         signIn()
-        runBlocking {
-            koin<PeptideFirestoreRepository>().insertSinglePeptide(
-                PeptideCalculationModel("BPC-157", SyringeType.U100, VialDetails(2.0, 5.0, MassUnit.MG), 250.0, MassUnit.MCG), "",
-            )
-        }
+        saveSingle("BPC-157")
         val dashboard = dashboard()
         click(dashboard, "Menu")
         click(dashboard, "Injection Sites")
@@ -65,8 +57,12 @@ class HomeTest : AppHost() {
         val edit = followNext()!!
         assertEquals(site.id, edit.intent.getLongExtra("id", -1))
         advance(500)
-        click(edit, "Delete")
-        click(edit, "Yes")
+        // An edit outlives the screen being made again, as on rotation.
+        type(edit, 0, "Right Abdomen")
+        val rotated = recreate(edit)
+        assertTrue("Right Abdomen" in texts(rotated))
+        click(rotated, "Delete")
+        click(rotated, "Yes")
         assertTrue(sites().isEmpty())
     }
 
@@ -119,6 +115,12 @@ class HomeTest : AppHost() {
         click(dashboard, "Injection Sites")
         assertTrue("All the information on peptide here." in texts(dashboard))
         click(dashboard, "Back")
+        assertTrue(greeting in texts(dashboard))
+
+        // Tabs pop back to Home instead of piling up: back from the last one shows Home.
+        listOf("Saved", "Peptides", "Settings").forEach { click(dashboard, it) }
+        (dashboard as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        advance(500)
         assertTrue(greeting in texts(dashboard))
     }
 

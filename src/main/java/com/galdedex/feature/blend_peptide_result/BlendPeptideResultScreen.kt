@@ -2,6 +2,7 @@ package com.galdedex.feature.blend_peptide_result
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.text.Html
@@ -241,7 +242,8 @@ fun BlendPeptideResultScreen(
                     // flags replaces any flags already set on the intent.
                     viewIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
-                    context.startActivity(viewIntent)
+                    // Without an app that views PDFs the file stays saved and nothing opens.
+                    try { context.startActivity(viewIntent) } catch (e: ActivityNotFoundException) {}
                     // Resetting after the viewer starts stops a recreated screen from opening the
                     // same PDF again.
                     viewModel.resetDownloadState()

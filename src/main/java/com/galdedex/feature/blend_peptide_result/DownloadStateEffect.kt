@@ -1,5 +1,6 @@
 package com.galdedex.feature.blend_peptide_result
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -31,7 +32,8 @@ internal suspend fun downloadStateEffect(
                 // The viewer app can read the Uri only through this granted permission.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                context.startActivity(intent)
+                // Without an app that views PDFs the file stays saved and nothing opens.
+                try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
             },
             R.drawable.check_circle_outline,
         )

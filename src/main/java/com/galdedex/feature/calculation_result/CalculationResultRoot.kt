@@ -2,6 +2,7 @@ package com.galdedex.feature.calculation_result
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -182,7 +183,8 @@ fun CalculationResultRoot(
                         openIntent.setDataAndType(response, "application/pdf")
                         openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         openIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                        context.startActivity(openIntent)
+                        // Without an app that views PDFs the file stays saved and nothing opens.
+                        try { context.startActivity(openIntent) } catch (e: ActivityNotFoundException) {}
                     },
                     R.drawable.check_circle_outline,
                 )

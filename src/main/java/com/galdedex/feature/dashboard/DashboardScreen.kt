@@ -1,6 +1,7 @@
 package com.galdedex.feature.dashboard
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -51,6 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.painterResource
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -283,7 +285,8 @@ fun DashboardScreen(
                                     intent.setDataAndType(it, "application/pdf")
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                                    context.startActivity(intent)
+                                    // Without an app that views PDFs the file stays saved and nothing opens.
+                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
 
                                 },
                                 icon = R.drawable.check_circle_outline
@@ -333,8 +336,10 @@ fun DashboardScreen(
                     CalculatePeptideScreen(
                         initialPage = targetPage,
                         navigateHomeScreen = {
-                            // 1. Navigate back to Home (no duplicate)
+                            // 1. Navigate back to Home (no duplicate): the Home below and the
+                            // calculator above it leave the stack for a Home on the chosen page
                             navController.navigate(DashboardPage.Home(it.ordinal)) {
+                                popUpTo<DashboardPage.Home> { inclusive = true }
                                 launchSingleTop = true
                             }
                             // 2. Clear the saved back stack state of Home
@@ -571,11 +576,12 @@ fun DashboardScreen(
                             modifier = Modifier.weight(1f).clip(
                                 CircleShape).clickable{
                                 Firebase.analytics.logEvent("App_home_calculate_clicked", null)
-                                // Home() carries the default page. Reselecting the tab does not
-                                // push a duplicate entry.
+                                // Home() carries the default page. Each tab pops back to Home,
+                                // keeping the state of what it pops, so tabs never pile up.
                                 navController.navigate(
                                     DashboardPage.Home()
                                 ) {
+                                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                                     this.launchSingleTop = true
                                     this.restoreState = true
                                 }
@@ -623,6 +629,7 @@ fun DashboardScreen(
                                     navController.navigate(
                                         DashboardPage.Saved()
                                     ) {
+                                        popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                                         this.launchSingleTop = true
                                         this.restoreState = true
                                     }
@@ -681,6 +688,7 @@ fun DashboardScreen(
                                     navController.navigate(
                                         DashboardPage.Peptides
                                     ) {
+                                        popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                                         this.launchSingleTop = true
 
                                         this.restoreState = true
@@ -729,6 +737,7 @@ fun DashboardScreen(
                                     navController.navigate(
                                         DashboardPage.Settings
                                     ) {
+                                        popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                                         this.launchSingleTop = true
                                         this.restoreState = true
                                     }

@@ -1,5 +1,6 @@
 package com.galdedex.feature.dashboard
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -37,7 +38,8 @@ internal fun showDownloadResult(
                 intent.setDataAndType(uri, "application/pdf")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                context.startActivity(intent)
+                // Without an app that views PDFs the file stays saved and nothing opens.
+                try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
             },
             leadingIcon = R.drawable.check_circle_outline
         )

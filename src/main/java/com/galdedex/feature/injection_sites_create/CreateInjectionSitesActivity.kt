@@ -17,9 +17,9 @@ public class CreateInjectionSitesActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // -1 means the "id" extra is absent, so the screen opens empty; any other value is loaded into
-    // the view model.
+    // the view model, once: a recreated activity keeps the retained view model's edits.
     val id: Long = this.getIntent().getLongExtra("id", -1L)
-    if(id != -1L) {
+    if(id != -1L && savedInstanceState == null) {
       this.viewModel.loadData(id)
     }
   }

@@ -95,6 +95,8 @@ class ReconCalculationResultViewModel(
                 _state.update { s ->
                     s.copy(id = savedId, saveState = UiState.Success(savedId))
                 }
+            }.onFailure { e ->
+                _state.update { it.copy(saveState = UiState.Error(e.message ?: "Something went wrong")) }
             }
         }
     }

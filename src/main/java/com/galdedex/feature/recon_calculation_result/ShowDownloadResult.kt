@@ -1,5 +1,6 @@
 package com.galdedex.feature.recon_calculation_result
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
@@ -32,7 +33,8 @@ internal fun showDownloadResult(
                         addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                     }
 
-                    context.startActivity(intent)
+                    // Without an app that views PDFs the file stays saved and nothing opens.
+                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
                 },
                 leadingIcon = R.drawable.check_circle_outline
             )
