@@ -173,6 +173,14 @@ class SaveTest : AppHost() {
         runBlocking { remote().insertSinglePeptide(tb, "") }
         advance(500)
         assertTrue("TB-500" in texts(dashboard))
+        // A row follows the blend now in its place: with the first blend gone, the next one's doses show.
+        val wolverine = runBlocking { remote().insertBlendPeptide(listOf(bpc, tb), "", "Wolverine") }
+        runBlocking { remote().insertBlendPeptide(listOf(model("AOD-9604", 10.0, 250.0), model("GHK-Cu", 10.0, 250.0)), "", "Glow") }
+        click(dashboard, "Blend")
+        assertShows(dashboard, "Wolverine", "Vial contains 20 doses")
+        runBlocking { remote().deleteBlendPeptide(wolverine) }
+        advance(500)
+        assertShows(dashboard, "Glow", "Vial contains 40 doses")
         click(dashboard, "Reconstitution")
         click(dashboard, "Create new Reconst.")
         assertTrue("Calculate BAC Water" in texts(dashboard))

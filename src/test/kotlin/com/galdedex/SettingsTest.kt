@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -71,6 +72,10 @@ class SettingsTest : AppHost() {
         val request = shadowOf(screen).lastRequestedPermission
         assertNotSame(startRequest, request)
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        // Refused, notifications stay off.
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        advance(300)
+        assertFalse(runBlocking { config.scheduleNotificationEnabled.first() && config.inAppNotificationEnabled.first() })
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val settings = mapOf(

@@ -7,10 +7,13 @@ import com.galdedex.feature.onboarding.OnboardingActivity
 import com.galdedex.feature.splashscreen.SplashScreenActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppHost() {
@@ -27,6 +30,15 @@ class StartTest : AppHost() {
         assertEquals(OnboardingActivity::class.java, screen.javaClass)
         advance(500)
         assertTrue(texts(screen).contains("Continue"))
+    }
+
+    @Test
+    fun leavingTheSplashDuringItsWaitStartsNothing() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        advance(1000)
+        splash.pause().stop().destroy()
+        advance(3000)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

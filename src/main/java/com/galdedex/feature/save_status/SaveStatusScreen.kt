@@ -1,6 +1,7 @@
 package com.galdedex.feature.save_status
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
@@ -122,7 +123,8 @@ fun SaveStatusScreen(
                             intent.setDataAndType(printState.data, "application/pdf")
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                            context.startActivity(intent)
+                            // Without an app that views PDFs the file stays saved and nothing opens.
+                            try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
                         }
                     )
                     // The reset comes after the message is shown, so the state is not left holding
@@ -311,7 +313,7 @@ fun SaveStatusScreen(
                 // solvent volume instead of syringe ticks.
                 state.value.reconData?.let { recon ->
                     Column(
-                        modifier
+                        Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(20.dp))
                             .background(getDualThemeColor(Gray13160F, Color.White))

@@ -34,14 +34,14 @@ internal fun BlendPeptideItem(
                 horizontalAlignment = Alignment.Start,
             ) {
                 val name = data.blend.name
-                // Computed once per item; the remembered values carry no keys.
-                val syringeName = remember {
+                // Computed again whenever the item at this slot changes.
+                val syringeName = remember(data) {
                     // Yields the text "null" when there are no peptides or the first has no
                     // syringe type.
                     data.peptides.firstOrNull()?.syringeType?.maxUnit.toString()
                 }
-                val syringeCount = remember { data.getSyringeUnit().toFloat() }
-                val productName = remember { formatDecimal(data.getDoses()) }
+                val syringeCount = remember(data) { data.getSyringeUnit().toFloat() }
+                val productName = remember(data) { formatDecimal(data.getDoses()) }
                 // Capacity comes from the first peptide's syringe type, defaulting to 100 if
                 // either is missing.
                 val capacity = data.peptides.firstOrNull()?.syringeType?.maxUnit ?: 100

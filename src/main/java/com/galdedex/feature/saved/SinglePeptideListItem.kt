@@ -36,7 +36,7 @@ fun SinglePeptideItem(
         ) {
             SavedItem(
                 title = it.name,
-                totalUnit = remember { it.syringeDetails.maxUnit.toString() },
+                totalUnit = remember(it) { it.syringeDetails.maxUnit.toString() },
                 graphValue = it.calculateSyringeTicks().toFloat(),
                 totalVial = formatDecimal(it.calculateDoseInVial()),
                 maxUnit = it.syringeDetails.maxUnit,

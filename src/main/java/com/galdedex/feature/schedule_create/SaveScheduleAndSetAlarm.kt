@@ -82,11 +82,11 @@ internal suspend fun saveScheduleAndSetAlarm(
         return
     }
 
-    // A schedule with the same peptide name blocks only new schedules. An edit, which has a
-    // non-null id, may keep its name.
+    // A schedule with the same peptide name blocks the save, unless it is the schedule being
+    // edited, which may keep its name.
     val isScheduleExists = viewModel.getScheduleByName(state.value.selectedPeptide!!.data.name).first()
 
-    if (isScheduleExists != null && state.value.id == null) {
+    if (isScheduleExists != null && isScheduleExists.id != state.value.id) {
         scope.showMessage("Schedule for this peptide is already exists")
         return
     }

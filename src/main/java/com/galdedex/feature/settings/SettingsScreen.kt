@@ -138,7 +138,7 @@ fun SettingsScreen(
         rememberPermissionState(
             permission = Manifest.permission.POST_NOTIFICATIONS,
             onPermissionResult = {
-                viewModel.updateAllScheduleNotification(true)
+                if (it) viewModel.updateAllScheduleNotification(true)
             }
         )
     } else {
@@ -151,7 +151,7 @@ fun SettingsScreen(
         rememberPermissionState(
             permission = Manifest.permission.POST_NOTIFICATIONS,
             onPermissionResult = {
-                viewModel.updateScheduleNotification(true)
+                if (it) viewModel.updateScheduleNotification(true)
             }
         )
     } else {
@@ -162,7 +162,7 @@ fun SettingsScreen(
         rememberPermissionState(
             permission = Manifest.permission.POST_NOTIFICATIONS,
             onPermissionResult = {
-                viewModel.updateInAppNotification(true)
+                if (it) viewModel.updateInAppNotification(true)
             }
         )
     } else {

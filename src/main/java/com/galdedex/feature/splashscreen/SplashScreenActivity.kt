@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 class SplashScreenActivity : BaseActivity() {
@@ -41,7 +42,8 @@ class SplashScreenActivity : BaseActivity() {
             // the dashboard.
             var isFirstLaunch = true
 
-            // Exceptions in this block are only logged; navigation below runs either way.
+            // Exceptions in this block are only logged and navigation below runs either way, but
+            // for a cancelled scope: a splash left during the delay starts nothing.
             runCatching {
                 delay(3000L)
                 // These task listeners only log; navigation never waits for the subscription or
@@ -62,7 +64,7 @@ class SplashScreenActivity : BaseActivity() {
 
                 // Takes only the first emitted value, suspending until the flow emits.
                 isFirstLaunch = viewModel.isFirstLaunch.first()
-            }.exceptionOrNull()?.let { Timber.e(it) }
+            }.exceptionOrNull()?.let { if (it is CancellationException) throw it; Timber.e(it) }
 
             startActivity(
                 if (isFirstLaunch) Intent(
