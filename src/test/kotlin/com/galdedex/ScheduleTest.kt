@@ -7,13 +7,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import com.galdedex.data.local.database.entity.ScheduleEntity
-import com.galdedex.data.model.MassUnit
-import com.galdedex.data.model.PeptideCalculationModel
 import com.galdedex.data.model.RepeatMode
-import com.galdedex.data.model.SyringeType
-import com.galdedex.data.model.VialDetails
 import com.galdedex.data.repository.ConfigRepository
-import com.galdedex.data.repository.PeptideFirestoreRepository
 import com.galdedex.data.repository.ScheduleRepository
 import com.galdedex.feature.calculation_result.CalculationResultActivity
 import com.galdedex.feature.dashboard.DashboardActivity
@@ -25,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,26 +34,30 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest : AppHost() {
-    private val midnight = LocalDate.now().atStartOfDay()
+    private val midnight get() = LocalDate.now().atStartOfDay()
+    private val zone = TimeZone.getDefault()
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val schedules get() = koin<ScheduleRepository>()
 
-    private fun model(name: String) =
-        PeptideCalculationModel(name, SyringeType.U100, VialDetails(2.0, 5.0, MassUnit.MG), 250.0, MassUnit.MCG)
-
-    /** The user grants exact alarms, as Android 12+ asks; signed in with two saved peptides. */
+    /**
+     * The device's zone is behind UTC; the user grants exact alarms, as Android 12+ asks; signed
+     * in with two saved peptides.
+     */
     @Before
     fun signedInWithSavedPeptides() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         signIn()
-        runBlocking {
-            koin<PeptideFirestoreRepository>().insertSinglePeptide(model("BPC-157"), "")
-            koin<PeptideFirestoreRepository>().insertSinglePeptide(model("TB-500"), "")
-        }
+        saveSingle("BPC-157")
+        saveSingle("TB-500")
     }
+
+    @After
+    fun zoneBack() = TimeZone.setDefault(zone)
 
     private fun form(dashboard: Activity): Activity {
         click(dashboard, "Add new Schedule")
@@ -101,6 +101,7 @@ class ScheduleTest : AppHost() {
 
         val saved = row("BPC-157")!!
         assertEquals(RepeatMode.REPEAT_EVERY_DAY, saved.repeatMode)
+        assertEquals(LocalDate.now(), saved.startDate)
         assertEquals(midnight.plusDays(1), alarmAt(saved.id!!))
         val message = shadowOf(form).resultIntent.getStringExtra("message")!!
         assertEquals("Schedule created at " + midnight.plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")), message)
@@ -163,7 +164,7 @@ class ScheduleTest : AppHost() {
 
     @Test
     fun addThisToScheduleOpensTheFormWithThatItem() {
-        val id = runBlocking { koin<PeptideFirestoreRepository>().insertSinglePeptide(model("CJC-1295"), "") }
+        val id = saveSingle("CJC-1295")
         val result = launch(CalculationResultActivity::class.java, Intent(app, CalculationResultActivity::class.java).putExtra("id", id).putExtra("is_edit", true))
         advance(1000)
         click(result, "Add this to schedule")

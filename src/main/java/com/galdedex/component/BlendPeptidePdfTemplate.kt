@@ -76,7 +76,7 @@ fun BlendPeptidePdfTemplate(
         )
         Spacer(Modifier.height(24.dp))
         // The blend is scaled to the peptide with the smallest dose per vial
-        val doseProgress = remember {
+        val doseProgress = remember(data) {
             // data must hold at least one peptide. first() and minBy throw NoSuchElementException
             // on an empty list, so an empty blend cannot be rendered.
             val firstPeptide = data.first()
@@ -103,7 +103,7 @@ fun BlendPeptidePdfTemplate(
         }
         // This uses the same minimum vial dose that scales the progress, so the label matches the
         // value the graph was built from.
-        val doseText = remember {
+        val doseText = remember(data) {
             formatDecimal(data.minBy { it.calculateDoseInVial() }.calculateDoseInVial())
         }
         DoseGraph(

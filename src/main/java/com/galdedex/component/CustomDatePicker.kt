@@ -45,7 +45,7 @@ import com.galdedex.other.theme.grayBCC8DC
 
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 @Composable
@@ -110,10 +110,10 @@ fun CustomDatePicker(
                             val dateMillis = state.selectedDateMillis
                             // Falls back to today when nothing was picked
                             val selectedDate = if (dateMillis != null) {
-                                // The selected millis are turned into a calendar date in the
-                                // device zone.
+                                // The picker gives the day's midnight in UTC, so it is read in
+                                // UTC to get that calendar date in any device zone.
                                 Instant.ofEpochMilli(dateMillis)
-                                    .atZone(ZoneId.systemDefault())
+                                    .atZone(ZoneOffset.UTC)
                                     .toLocalDate()
                             } else {
                                 LocalDate.now()
@@ -131,7 +131,7 @@ fun CustomDatePicker(
 
     Box(
         modifier
-            .border(1.dp, color = getDualThemeColor(gray2D312A, grayE7EDF8), CircleShape)
+            .border(1.dp, color = getDualThemeColor(gray2D312A, grayE7EDF8), shape)
             .clip(shape)
             .background(containerColor)
             .clickable {

@@ -87,13 +87,13 @@ fun <T> CustomDropdown(
                         .border(
                             width = 1.dp,
                             color = MaterialTheme.colorScheme.primary,
-                            shape = CircleShape
+                            shape = shape
                         )
                 } else {
                     Modifier.border(
                         width = 1.dp,
                         color = getDualThemeColor(Gray2D312A, GrayE7EDF8),
-                        shape = CircleShape
+                        shape = shape
                     )
                 }
             )

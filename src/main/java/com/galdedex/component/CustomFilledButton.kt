@@ -70,7 +70,7 @@ fun CustomFilledButton(
         .background(containerColor)
         .then(
             if (showShadow) Modifier.innerShadow(
-                shape = CircleShape,
+                shape = shape,
                 shadow = shadowProperty
             ) else Modifier
         )

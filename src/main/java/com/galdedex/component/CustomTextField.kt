@@ -146,7 +146,6 @@ fun CustomTextField(
             decorationBox = { innerTextField ->
                 Row(
                     modifier = Modifier.fillMaxWidth()
-                        .clip(shape)
                         .run {
                             // A focused field gets a 1.5dp halo at 20% primary alpha around a 1dp
                             // primary border. An unfocused field gets only the 1dp theme gray
@@ -164,6 +163,8 @@ fun CustomTextField(
                                 border(1.dp, dualThemeColor(Gray2D312A, GrayE7EDF8), shape)
                             }
                         }
+                        // Clipped inside the borders, so the halo outside the bounds is drawn.
+                        .clip(shape)
                         .background(MaterialTheme.colorScheme.surfaceContainer),
                     horizontalArrangement = horizontalArrangement,
                     verticalAlignment = Alignment.CenterVertically,
