@@ -175,7 +175,7 @@ fun AuthScreen(
                             value = state.name,
                             onTextChanged = model::onNameChanged,
                             modifier = Modifier.fillMaxWidth(),
-                            keyboardType = KeyboardType.Email,
+                            keyboardType = KeyboardType.Text,
                             hint = "Enter your name",
                             style = TextStyle(
                                 fontSize = 14.sp,
