@@ -1,10 +1,12 @@
 package com.galdedex.other
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -32,6 +34,14 @@ fun Context.finish() {
 
 @JvmName("finishOf")
 fun finish(context: Context) = context.finish()
+
+/** Starts [intent] where an app handles it; with none, such as no PDF viewer, nothing opens and the file stays saved. */
+fun Context.startActivityIfHandled(intent: Intent) {
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
+}
 
 fun copy(context: Context, text: String) {
     context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(text, text))

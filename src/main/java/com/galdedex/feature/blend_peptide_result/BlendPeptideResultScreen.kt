@@ -2,7 +2,6 @@ package com.galdedex.feature.blend_peptide_result
 
 import android.Manifest
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.text.Html
@@ -72,6 +71,7 @@ import com.galdedex.other.AppPreview
 import com.galdedex.other.finish
 import com.galdedex.other.formatDecimal
 import com.galdedex.other.getDualThemeColor
+import com.galdedex.other.startActivityIfHandled
 import com.galdedex.other.toAnnotatedString
 import com.galdedex.other.toMg
 import com.galdedex.other.vibrate
@@ -242,8 +242,7 @@ fun BlendPeptideResultScreen(
                     // flags replaces any flags already set on the intent.
                     viewIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
-                    // Without an app that views PDFs the file stays saved and nothing opens.
-                    try { context.startActivity(viewIntent) } catch (e: ActivityNotFoundException) {}
+                    context.startActivityIfHandled(viewIntent)
                     // Resetting after the viewer starts stops a recreated screen from opening the
                     // same PDF again.
                     viewModel.resetDownloadState()

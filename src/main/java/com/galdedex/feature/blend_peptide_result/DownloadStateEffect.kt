@@ -1,6 +1,5 @@
 package com.galdedex.feature.blend_peptide_result
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +9,7 @@ import androidx.compose.runtime.State
 import com.galdedex.R
 import com.galdedex.component.ContainerScope
 import com.galdedex.data.model.UiState
+import com.galdedex.other.startActivityIfHandled
 
 /**
  * Shows the outcome of a download once, then resets it so the same result is not shown again.
@@ -32,8 +32,7 @@ internal suspend fun downloadStateEffect(
                 // The viewer app can read the Uri only through this granted permission.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                // Without an app that views PDFs the file stays saved and nothing opens.
-                try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
+                context.startActivityIfHandled(intent)
             },
             R.drawable.check_circle_outline,
         )

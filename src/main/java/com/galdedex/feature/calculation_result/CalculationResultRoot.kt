@@ -2,7 +2,6 @@ package com.galdedex.feature.calculation_result
 
 import android.Manifest
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -41,6 +40,7 @@ import com.galdedex.feature.save_status.SaveStatusData
 import com.galdedex.feature.schedule_create.CreateScheduleActivity
 import com.galdedex.other.AppPreview
 import com.galdedex.other.finish
+import com.galdedex.other.startActivityIfHandled
 import com.galdedex.other.vibrate
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -183,8 +183,7 @@ fun CalculationResultRoot(
                         openIntent.setDataAndType(response, "application/pdf")
                         openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         openIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                        // Without an app that views PDFs the file stays saved and nothing opens.
-                        try { context.startActivity(openIntent) } catch (e: ActivityNotFoundException) {}
+                        context.startActivityIfHandled(openIntent)
                     },
                     R.drawable.check_circle_outline,
                 )

@@ -1,7 +1,6 @@
 package com.galdedex.feature.dashboard
 
 import android.Manifest
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -84,6 +83,7 @@ import com.galdedex.feature.settings.SettingsScreen
 import com.galdedex.other.AppPreview
 import com.galdedex.other.LightDarkPreview
 import com.galdedex.other.getDualThemeColor
+import com.galdedex.other.startActivityIfHandled
 import com.galdedex.other.theme.Gray101007
 import com.galdedex.other.theme.Green2A6D08
 import com.galdedex.other.theme.Green2B6D09
@@ -285,8 +285,7 @@ fun DashboardScreen(
                                     intent.setDataAndType(it, "application/pdf")
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                                    // Without an app that views PDFs the file stays saved and nothing opens.
-                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
+                                    context.startActivityIfHandled(intent)
 
                                 },
                                 icon = R.drawable.check_circle_outline

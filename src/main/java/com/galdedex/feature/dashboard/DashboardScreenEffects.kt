@@ -1,6 +1,5 @@
 package com.galdedex.feature.dashboard
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +12,7 @@ import com.galdedex.data.model.UiState
 import com.galdedex.feature.calculation_result.CalculateResultState
 import com.galdedex.feature.calculation_result.CalculateResultViewModel
 import com.galdedex.feature.home.HomeViewModel
+import com.galdedex.other.startActivityIfHandled
 
 internal fun selectInitialPage(viewModel: HomeViewModel, initialPage: Int) {
     viewModel.updateSelectedPage(initialPage)
@@ -38,8 +38,7 @@ internal fun showDownloadResult(
                 intent.setDataAndType(uri, "application/pdf")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                // Without an app that views PDFs the file stays saved and nothing opens.
-                try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
+                context.startActivityIfHandled(intent)
             },
             leadingIcon = R.drawable.check_circle_outline
         )

@@ -1,12 +1,12 @@
 package com.galdedex.feature.recon_calculation_result
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import com.galdedex.R
 import com.galdedex.component.ContainerScope
 import com.galdedex.data.model.UiState
+import com.galdedex.other.startActivityIfHandled
 
 /**
  * Only Success and Error act; any other download state leaves the screen untouched.
@@ -33,8 +33,7 @@ internal fun showDownloadResult(
                         addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                     }
 
-                    // Without an app that views PDFs the file stays saved and nothing opens.
-                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
+                    context.startActivityIfHandled(intent)
                 },
                 leadingIcon = R.drawable.check_circle_outline
             )

@@ -1,7 +1,6 @@
 package com.galdedex.feature.save_status
 
 import android.Manifest
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
@@ -55,6 +54,7 @@ import com.galdedex.other.AppPreview
 import com.galdedex.other.finish
 import com.galdedex.other.formatDecimal
 import com.galdedex.other.getDualThemeColor
+import com.galdedex.other.startActivityIfHandled
 import com.galdedex.other.vibrate
 import com.galdedex.other.theme.Gray101007
 import com.galdedex.other.theme.Gray13160F
@@ -123,8 +123,7 @@ fun SaveStatusScreen(
                             intent.setDataAndType(printState.data, "application/pdf")
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                            // Without an app that views PDFs the file stays saved and nothing opens.
-                            try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
+                            context.startActivityIfHandled(intent)
                         }
                     )
                     // The reset comes after the message is shown, so the state is not left holding

@@ -122,20 +122,13 @@ class AlarmReceiver : BroadcastReceiver() , KoinComponent {
                         alarmIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     )
+                    val retryAt = System.currentTimeMillis() + (15 * 60 * 1000)
                     // Exact only where the app may schedule exact alarms; otherwise inexact, as
                     // Android 12+ refuses an exact alarm without that right.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
-                        alarmManager.setExactAndAllowWhileIdle(
-                            AlarmManager.RTC_WAKEUP,
-                            System.currentTimeMillis() + (15 * 60 * 1000),
-                            pendingIntent
-                        )
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, retryAt, pendingIntent)
                     } else {
-                        alarmManager.setAndAllowWhileIdle(
-                            AlarmManager.RTC_WAKEUP,
-                            System.currentTimeMillis() + (15 * 60 * 1000),
-                            pendingIntent
-                        )
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, retryAt, pendingIntent)
                     }
                 }
             } finally {
