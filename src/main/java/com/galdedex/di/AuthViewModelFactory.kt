@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Фабрика Koin для создания AuthViewModel.
+ * Koin factory that creates the AuthViewModel.
  */
 internal class AuthViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**

@@ -106,8 +106,8 @@ object Module {
         }
         // The DAOs are taken from the single database so they all share one connection pool.
         single<ScheduleDao> { get<PeptideDatabase>().scheduleDao }
-        single<InjectionSitesDao> { get<PeptideDatabase>().injectionSites }
-        single<PeptideDao> { get<PeptideDatabase>().peptideData }
+        single<InjectionSitesDao> { get<PeptideDatabase>().injectionSitesDao }
+        single<PeptideDao> { get<PeptideDatabase>().peptideDao }
     }
 
     val jsonModule = module {

@@ -35,7 +35,7 @@ class FirebaseService : FirebaseMessagingService(), KoinComponent {
 
         // The value becomes an Intent action; without one, the MainActivity class name is used
         // instead.
-        val clickAction = message.data["action"] as String? ?: MainActivity::class.java.name
+        val clickAction = message.data["action"] ?: MainActivity::class.java.name
         showNotification(body, title ,clickAction)
 
     }

@@ -1,7 +1,5 @@
 package com.galdedex.data.model
 
-import kotlin.ranges.IntRange
-
 /**
  * Dose, strength and water are text; frequency is an inclusive range.
  */

@@ -92,7 +92,7 @@ class AdaptyRepository(
                 }
             }
         }
-        // Atualiza config local
+        // Update the local config
         val isPremium = result.profile.accessLevels["premium"]?.isActive == true
         config.setPremium(isPremium)
         emit(UiState.Success(result))

@@ -32,7 +32,7 @@ import timber.log.Timber
 
 class PeptideRepository(
     private val config: PreferencesDataStore,
-    private val peptide: PeptideDao
+    private val peptideDao: PeptideDao
 ) {
 
     fun downloadSinglePeptideCalculation(
@@ -172,7 +172,7 @@ class PeptideRepository(
         // 1.
         if (currentVersion == 1) return
         // Existing rows are cleared so a re-import replaces the table instead of duplicating it.
-        peptide.deleteAll()
+        peptideDao.deleteAll()
         // The first line is a header row and is skipped; fields are split on ';', and a line with
         // fewer than ten fields throws before anything is inserted.
         context.assets.open("peptide_data.csv").bufferedReader().readLines().drop(1).map {
@@ -191,22 +191,22 @@ class PeptideRepository(
                 restPeriod = values[8],
                 sideEffect = values[9]
             )
-        }.let { peptide.insertAll(it) }
+        }.let { peptideDao.insertAll(it) }
         // The version is bumped only after the insert succeeds, so a failed import runs again on
         // the next call; the table stays empty until then.
         config.setPeptideCollectionVersion(currentVersion + 1)
     }
 
     fun getAllPeptideData(): Flow<List<PeptideDataEntity>> {
-        return peptide.getAll()
+        return peptideDao.getAll()
     }
 
     fun getPeptideDataById(id: Long): Flow<PeptideDataEntity?> {
-        return peptide.getById(id)
+        return peptideDao.getById(id)
     }
 
     fun searchAllPeptide(query: String): Flow<List<PeptideDataEntity>> {
-        return peptide.search(query)
+        return peptideDao.search(query)
     }
 
     suspend fun getTotalSavedData(): Long = coroutineScope {

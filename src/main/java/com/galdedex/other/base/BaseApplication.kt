@@ -71,7 +71,7 @@ class BaseApplication : Application(),
             }
         }
 
-        val firebaseAnalytics = com.google.firebase.Firebase.analytics
+        val firebaseAnalytics = Firebase.analytics
 
         firebaseAnalytics.getAppInstanceId().addOnSuccessListener {
             // Any exception thrown while setting the identifier is swallowed.
@@ -122,7 +122,7 @@ class BaseApplication : Application(),
     }
 
     fun initRemoteConfig(){
-        com.google.firebase.Firebase.remoteConfig.setConfigSettingsAsync(
+        Firebase.remoteConfig.setConfigSettingsAsync(
             remoteConfigSettings {
                 // An interval of 0 means every fetch goes to the server instead of using cached
                 // values.

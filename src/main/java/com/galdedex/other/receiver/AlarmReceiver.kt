@@ -34,7 +34,7 @@ import timber.log.Timber
 class AlarmReceiver : BroadcastReceiver() , KoinComponent {
 
 
-    private val schedule by inject<ScheduleRepository>()
+    private val scheduleRepository by inject<ScheduleRepository>()
     private val config by inject<ConfigRepository>()
     override fun onReceive(context: Context?, intent: Intent?) {
         Timber.e("Alarm received")
@@ -49,7 +49,7 @@ class AlarmReceiver : BroadcastReceiver() , KoinComponent {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Fetch schedule from DB
-                val scheduleData = schedule.getSchedule(id).first()
+                val scheduleData = scheduleRepository.getSchedule(id).first()
                 val notifications = config.scheduleNotificationEnabled.first()
                 Timber.e("Alarm received for $id with data $scheduleData")
 
@@ -98,7 +98,7 @@ class AlarmReceiver : BroadcastReceiver() , KoinComponent {
                             }
                         }else {
                             // If the schedule is completed, delete it from the DB
-                            schedule.delete(id)
+                            scheduleRepository.delete(id)
                         }
                     }
                 }

@@ -25,7 +25,7 @@ abstract class PeptideDatabase:RoomDatabase() {
      * Implementations are generated and each DAO is built lazily on first access.
      */
     abstract val scheduleDao:ScheduleDao
-    abstract val injectionSites:InjectionSitesDao
-    abstract val peptideData:PeptideDao
+    abstract val injectionSitesDao:InjectionSitesDao
+    abstract val peptideDao:PeptideDao
 
 }

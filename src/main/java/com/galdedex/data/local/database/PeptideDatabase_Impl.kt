@@ -190,9 +190,9 @@ public class PeptideDatabase_Impl : PeptideDatabase() {
   public override val scheduleDao: ScheduleDao
     get() = _scheduleDao.value
 
-  public override val injectionSites: InjectionSitesDao
+  public override val injectionSitesDao: InjectionSitesDao
     get() = _injectionSitesDao.value
 
-  public override val peptideData: PeptideDao
+  public override val peptideDao: PeptideDao
     get() = _peptideDao.value
 }

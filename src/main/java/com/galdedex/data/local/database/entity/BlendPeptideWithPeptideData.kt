@@ -26,15 +26,13 @@ class BlendPeptideWithPeptideData(
     fun peptideReconstitution(): List<String> {
         return peptides.map {
             val peptideModel = it.toPeptideCalculationModel()
-            val msg =
-                "Add <b>${formatDecimal(peptideModel.vialDetails.waterMl)} mL</b> (${
-                    formatDecimal(
-                        peptideModel.vialDetails.waterMl /
-                                peptideModel.getSyringeInterval()
-                    )
-                } units) " +
-                        "of BAC water to <b>${peptideModel.name}</b>"
-            msg
+            "Add <b>${formatDecimal(peptideModel.vialDetails.waterMl)} mL</b> (${
+                formatDecimal(
+                    peptideModel.vialDetails.waterMl /
+                            peptideModel.getSyringeInterval()
+                )
+            } units) " +
+                    "of BAC water to <b>${peptideModel.name}</b>"
         }
     }
 
@@ -49,19 +47,19 @@ class BlendPeptideWithPeptideData(
         // too.
         val dose = peptideModels.minBy { it.calculateDoseInVial() }.calculateDoseInVial()
         peptideModels.forEach {
-            val requiredConcetration =
-                it.calculateRequiredConcentration(dose.toDouble())
+            val requiredConcentration =
+                it.calculateRequiredConcentration(dose)
             val msg =
-                "Transfer <b>${formatDecimal(requiredConcetration)} mL</b> (${
+                "Transfer <b>${formatDecimal(requiredConcentration)} mL</b> (${
                     formatDecimal(
-                        requiredConcetration /
+                        requiredConcentration /
                                 it.getSyringeInterval()
                     )
                 } units) " +
                         "of reconstituted <b>${it.name}</b> into the new vial (leaving <b>${
                             formatDecimal(
                                 it.vialDetails.waterMl -
-                                        requiredConcetration
+                                        requiredConcentration
                             )
                         } mL</b> behind)."
             messages.add(msg)
@@ -76,12 +74,10 @@ class BlendPeptideWithPeptideData(
         val dose = peptideModels.minBy { it.calculateDoseInVial() }.calculateDoseInVial()
         // The total blend volume is the sum of every peptide's transferred mL.
         val totalVolume = peptideModels.sumOf {
-            val requiredConcetration =
-                it.calculateRequiredConcentration(dose)
-            requiredConcetration
+            it.calculateRequiredConcentration(dose)
         }
         // Each weight is that peptide's required amount per mL of finished blend.
-        val weights = peptideModels.map { it.calculateRequiredPeptide(dose.toDouble()) / totalVolume }
+        val weights = peptideModels.map { it.calculateRequiredPeptide(dose) / totalVolume }
 
         var isEqual = true
         if (weights.isNotEmpty()) {
@@ -90,7 +86,7 @@ class BlendPeptideWithPeptideData(
         }
         // Only the first peptide's desired amount and syringe interval set the draw, whatever
         // isEqual holds.
-        val first = peptideModels.first().calculateRequiredPeptide(dose.toDouble()) / totalVolume
+        val first = peptideModels.first().calculateRequiredPeptide(dose) / totalVolume
         val peptideModel = peptideModels.first()
         // Example: wanting 250 mcg at 500 mcg per mL gives 0.5 mL, and with a 0.01 mL interval
         // that is 50 units.
@@ -118,21 +114,18 @@ class BlendPeptideWithPeptideData(
 
         val peptideModel = peptideModels.first()
         val totalVolume = peptideModels.sumOf {
-            val requiredConcetration =
-                it.calculateRequiredConcentration(dose.toDouble())
-            requiredConcetration
+            it.calculateRequiredConcentration(dose)
         }
 
         val firstWeight =
-            peptideModel.calculateRequiredPeptide(dose.toDouble()) / totalVolume
+            peptideModel.calculateRequiredPeptide(dose) / totalVolume
 
         return peptideModel.desiredAmount.toMcg(peptideModel.desiredAmountUnit) / firstWeight
     }
 
     fun getDoses(): Double {
         val peptideModels = peptides.map { it.toPeptideCalculationModel() }
-        val dose = peptideModels.minBy { it.calculateDoseInVial() }.calculateDoseInVial()
-        return dose
+        return peptideModels.minBy { it.calculateDoseInVial() }.calculateDoseInVial()
     }
 
     fun injectUnit(): Double {

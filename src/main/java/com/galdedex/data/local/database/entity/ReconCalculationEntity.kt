@@ -15,7 +15,7 @@ data class ReconCalculationEntity(
     val createdAt: Long = System.currentTimeMillis()
 )
 {
-    // 返回溶媒体积
+    // Returns the volume of solvent (BAC water)
     fun calculateSolventVolume(): Double {
         // Convert to mg so both operands share peptideAmountMg's unit.
         val calculationValue = (desiredConcentration).toMg(desiredConcentrationUnit)
