@@ -24,7 +24,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -53,7 +52,6 @@ fun GuestCard(
     signIn: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val context = LocalContext.current
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -84,9 +82,8 @@ fun GuestCard(
                 tint = orangeFF9000
             )
             Spacer(Modifier.width(8.dp))
-            val signInLabel = "Sign In"
             Text(
-                text = signInLabel,
+                text = "Sign In",
                 lineHeight = 18.sp,
                 fontWeight = FontWeight.W500,
             )
@@ -143,7 +140,6 @@ fun AuthCard(
     isPremium: Boolean,
     modifier: Modifier = Modifier
 ) {
-    val context = LocalContext.current
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

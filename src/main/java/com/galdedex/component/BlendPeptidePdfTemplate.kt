@@ -366,8 +366,8 @@ fun BlendPeptidePdfTemplate(
         )
         // This is the number of three-card rows, rounded up. For example, 7 peptides give ceil(7 /
         // 3.0) = 3 rows, and the last row holds one card.
-        val int = ceil(data.size / 3.toFloat()).roundToInt()
-        for (j in 0..<int) {
+        val rowCount = ceil(data.size / 3.toFloat()).roundToInt()
+        for (j in 0..<rowCount) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(16.dp),

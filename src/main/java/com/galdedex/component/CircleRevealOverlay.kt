@@ -37,7 +37,7 @@ fun CircleRevealOverlay(
         if (size == IntSize.Zero) Offset.Zero
         else center ?: Offset(size.width / 2f, size.height / 2f)
 
-    // Distanza máxima dal centro ai bordi → raggio finale
+    // Largest distance from the centre to an edge → the final radius
     val maxRadius =
         if (size == IntSize.Zero) 0f else {
             // The farthest corner sets the final radius. For a 400×300 box centred at (100,100),
@@ -47,7 +47,7 @@ fun CircleRevealOverlay(
             hypot(dx, dy)
         }
 
-    // Anima da 0 a maxRadius quando la size è pronta
+    // Animates from 0 to maxRadius once the size is known
     LaunchedEffect(maxRadius) {
         // Before the first measure the radius is 0, so nothing animates and the content stays
         // hidden.
@@ -71,16 +71,16 @@ fun CircleRevealOverlay(
             .fillMaxSize()
             .onSizeChanged { size = it }
     ) {
-        // Contenitore che “disegna condizionale” (clip al cerchio)
+        // Container that draws only inside the circle (clipped to it)
         Box(
             modifier = Modifier
                 .matchParentSize()
                 .drawWithContent {
                     val r = animRadius.value
-                    if (r <= 0f) return@drawWithContent // non disegno nulla
+                    if (r <= 0f) return@drawWithContent // draw nothing
                     // At full radius the content is drawn without a clip.
                     if (r >= maxRadius) {
-                        // cerchio completo → disegna tutto senza ritagli
+                        // full circle → draw everything unclipped
                         drawContent()
                         return@drawWithContent
                     }

@@ -127,9 +127,8 @@ fun <T> CustomDropdown(
                 // A selection takes precedence over the hint, so the hint is shown only while
                 // nothing is selected.
                 selected != null -> {
-                    val displayValue = selected.displayValue
                     Text(
-                        text = displayValue, Modifier.weight(1f),
+                        text = selected.displayValue, Modifier.weight(1f),
                         color = getDualThemeColor(Color.White, GrayBCC8DC),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500,
@@ -172,14 +171,13 @@ fun <T> CustomDropdown(
             ) {
                 // With empty data the menu still opens, showing only the padded empty column.
                 data.forEach { item ->
-                    val itemText = item.displayValue
                     // The selected row is found with ==. If several entries compare equal to the
                     // selection, each of them gets highlighted.
                     val itemColor = if (item == selected)  getDualThemeColor(Gray101007, GrayF9FAFC) else Color.Transparent
                     // Picking an item reports it through select and closes the menu. The caller
                     // must pass the new value back as selected for the row to change.
                     Text(
-                        text = itemText,
+                        text = item.displayValue,
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(8.dp))

@@ -89,11 +89,11 @@ fun CustomTabRow(
                 targetValue = indicatorPosition.width,
                 label = "indicatorWidth"
             )
-            // The stored left is really the tab centre, so subtracting half the width gives the
+            // The stored centre less half the width gives the
             // left edge. For example, centre 150dp and width 100dp give an offset of 100dp. The
             // animated width is used so offset and width stay in step mid-animation.
             val indicatorOffset by animateDpAsState(
-                targetValue = indicatorPosition.left - indicatorWidth / 2,
+                targetValue = indicatorPosition.center - indicatorWidth / 2,
                 label = "indicatorOffset"
             )
 
@@ -133,7 +133,7 @@ fun CustomTabRow(
                             val center =
                                 layoutCoordinates.positionInParent().x + layoutCoordinates.size.width / 2f
                             val position = TabPosition(
-                                left = with(density) { center.toDp() },
+                                center = with(density) { center.toDp() },
                                 width = with(density) { layoutCoordinates.size.width.toDp() }
                             )
                             // A new position is appended for an index seen for the first time.
@@ -163,7 +163,7 @@ fun CustomTabRow(
                     // The alias replaces the title only while the tab is selected and the alias is
                     // non-null.
                     val text =
-                        if (isSelected && title.selectedAlias != null) title.selectedAlias else title.titles
+                        if (isSelected && title.selectedAlias != null) title.selectedAlias else title.title
 
                     Text(
                         text = text,

@@ -302,14 +302,14 @@ fun CustomTextField(
                                     suffixDropdown.forEach {
                                         // Marks the entry whose displayValue equals the current
                                         // suffix. It is recomputed only when suffix changes.
-                                        val has = remember(suffix) { suffix == it.displayValue }
+                                        val isSelected = remember(suffix) { suffix == it.displayValue }
 
                                         Text(
                                             text = it.displayValue,
                                             modifier = Modifier.fillMaxWidth()
                                                 .clip(RoundedCornerShape(8.dp))
                                                 .background(
-                                                    if (has) dualThemeColor(
+                                                    if (isSelected) dualThemeColor(
                                                         Gray101007,
                                                         GrayF9FAFC
                                                     ) else Color.Transparent
@@ -342,7 +342,7 @@ fun CustomTextField(
         if (showClearButton)
             IconButton(
                 onClick = clear,
-                content = { clearButtonIcon() },
+                content = { ClearButtonIcon() },
             )
     }
 }
@@ -354,18 +354,18 @@ fun CustomTextField(
 @Composable
 private fun CustomTextFieldPreview() {
     AppPreview {
-        previewContent()
+        PreviewContent()
     }
 }
 
 /** The clear button's cross. */
 @Composable
-private fun clearButtonIcon() {
+private fun ClearButtonIcon() {
     Icon(painter = painterResource(id = R.drawable.cross), contentDescription = null, modifier =
         Modifier.size(18.dp), tint = Green3C840E)
 }
 
 @Composable
-private fun previewContent() {
+private fun PreviewContent() {
     CustomTextField(value = "", onTextChanged = {}, singleLine = true, suffix = "mcg", hint = "In days")
 }

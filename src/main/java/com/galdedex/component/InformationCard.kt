@@ -70,7 +70,7 @@ fun InformationCard( image: Int? = null, value: String, title: String, modifier:
                 style = titleStyle
             )
         }
-        // Описание
+        // Description
         Text(
             text = title,
             modifier = Modifier.basicMarquee(),

@@ -45,7 +45,7 @@ import com.galdedex.other.theme.GreenF5F9F3
 @Composable
 fun PeptideSummary(
     title: String,
-    descriptions: String,
+    description: String,
     commonDoseMg: String,
     strengthMg: String,
     waterMl: String,
@@ -74,7 +74,7 @@ fun PeptideSummary(
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
-            text = descriptions,
+            text = description,
             color = getDualThemeColor(GreenBAC1B8, Gray2C373F),
             fontSize = 14.sp,
             lineHeight = 21.sp,
@@ -236,7 +236,7 @@ private fun PeptideSummaryPreview() {
     AppPreview {
         PeptideSummary(
             title = "Updated Ipamorelin Ghk-Cu",
-            descriptions = "Updated Ipamorelin Ghk-Cu blend uses BAC water for dissolution, administered subcutaneously, typically in the evening.",
+            description = "Updated Ipamorelin Ghk-Cu blend uses BAC water for dissolution, administered subcutaneously, typically in the evening.",
             commonDoseMg = "200-500",
             strengthMg = "5",
             waterMl = "1",

@@ -34,7 +34,7 @@ import com.galdedex.other.theme.GreenF5F9F3
  * sections.
  */
 @Composable
-fun SinglePeptidePDFTemplate(
+fun SinglePeptidePdfTemplate(
     model: PeptideCalculationModel?,
     note: String,
     modifier: Modifier = Modifier,
@@ -241,7 +241,7 @@ fun SinglePeptidePDFTemplate(
 @Composable
 private fun PdfTemplatePreview() {
     AppPreview {
-        SinglePeptidePDFTemplate(
+        SinglePeptidePdfTemplate(
             model = singlePeptide(),
             note = ""
         )

@@ -3,9 +3,9 @@ package com.galdedex.component
 import androidx.compose.ui.unit.Dp
 
 /**
- * Left edge and width of a tab, both in Dp.
+ * Horizontal centre and width of a tab, both in Dp.
  */
 data class TabPosition(
-    val left: Dp,
+    val center: Dp,
     val width: Dp,
-) {}
+)

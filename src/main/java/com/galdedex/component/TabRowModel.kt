@@ -1,6 +1,6 @@
 package com.galdedex.component
 
 /**
- * titles is one String, not a list; selectedAlias defaults to null.
+ * title is one String, not a list; selectedAlias defaults to null.
  */
-data class TabRowModel(val titles:String,val selectedAlias:String?=null)
+data class TabRowModel(val title:String,val selectedAlias:String?=null)

@@ -12,7 +12,7 @@ import com.google.firebase.firestore.AggregateSource
 import com.google.firebase.firestore.firestore
 import com.galdedex.component.BlendPeptidePdfTemplate
 import com.galdedex.component.ReconCalculationPdfTemplate
-import com.galdedex.component.SinglePeptidePDFTemplate
+import com.galdedex.component.SinglePeptidePdfTemplate
 import com.galdedex.data.local.database.dao.PeptideDao
 import com.galdedex.data.local.database.entity.PeptideDataEntity
 import com.galdedex.data.local.datastore.PreferencesDataStore
@@ -54,7 +54,7 @@ class PeptideRepository(
                     pageWidth,
                     fileName = "Single_Peptide"
                 ) {
-                    SinglePeptidePDFTemplate(model = data, note = note, modifier = Modifier.fillMaxSize())
+                    SinglePeptidePdfTemplate(model = data, note = note, modifier = Modifier.fillMaxSize())
                 }
             }
 

@@ -182,9 +182,9 @@ fun CalculatePeptideScreen(
         CustomTabRow(
             pagerState,
             listOf(
-                TabRowModel(titles = "Peptide"),
-                TabRowModel(titles = "Blend"),
-                TabRowModel(selectedAlias = "Reconstitution", titles = "Reconst.")
+                TabRowModel(title = "Peptide"),
+                TabRowModel(title = "Blend"),
+                TabRowModel(selectedAlias = "Reconstitution", title = "Reconst.")
             ),
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 24.dp)
         )

@@ -89,7 +89,7 @@ fun LazyListScope.scheduleScreen(
                 // "App_home_Peptide_Profile_1_clicked".
                 PeptideSummary(
                     title = item.name,
-                    descriptions = item.description,
+                    description = item.description,
                     commonDoseMg = item.commonDose,
                     strengthMg = item.strengthMg,
                     waterMl = item.waterMl,
