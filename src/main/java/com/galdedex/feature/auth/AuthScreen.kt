@@ -164,7 +164,7 @@ fun AuthScreen(
                     ) {
                         Text(
                             text = "User Name",
-                            fontWeight = FontWeight(500),
+                            fontWeight = FontWeight.W500,
                             fontSize = 16.sp,
                             lineHeight = 19.sp,
                         )
@@ -189,7 +189,7 @@ fun AuthScreen(
 
                 Text(
                     text = "Email Address",
-                    fontWeight = FontWeight(500),
+                    fontWeight = FontWeight.W500,
                     fontSize = 16.sp,
                     lineHeight = 19.sp,
                 )
@@ -212,7 +212,7 @@ fun AuthScreen(
 
                 Text(
                     text = "Password",
-                    fontWeight = FontWeight(500),
+                    fontWeight = FontWeight.W500,
                     fontSize = 16.sp,
                     lineHeight = 19.sp,
                 )
@@ -255,7 +255,7 @@ fun AuthScreen(
 
                         // remember(model) keeps one listener instance across recompositions. A new
                         // one is built only if the model instance changes.
-                        val forgetPasswordListener = remember(model) {
+                        val forgotPasswordListener = remember(model) {
                             LinkInteractionListener {
                                 model.sendForgetPasswordEmail()
                             }
@@ -266,7 +266,7 @@ fun AuthScreen(
                                 withLink(
                                     LinkAnnotation.Clickable(
                                         tag = "forgot_password",
-                                        linkInteractionListener = forgetPasswordListener
+                                        linkInteractionListener = forgotPasswordListener
                                     )
                                 ) {
                                     append("Forgot Password?")
@@ -298,7 +298,7 @@ fun AuthScreen(
 
                         Text(
                             text = "Confirm Password",
-                            fontWeight = FontWeight(500),
+                            fontWeight = FontWeight.W500,
                             fontSize = 16.sp,
                             lineHeight = 19.sp,
                         )
@@ -476,7 +476,7 @@ fun AuthScreen(
 
                 // remember(context) keeps the same listener unless the context changes. Each tap
                 // opens the link with an ACTION_VIEW intent started from that context.
-                val termsTermsListener = remember(context) {
+                val termsListener = remember(context) {
                     LinkInteractionListener {
                         val intent = Intent(
                             Intent.ACTION_VIEW,
@@ -504,7 +504,7 @@ fun AuthScreen(
                         withLink(
                             LinkAnnotation.Clickable(
                                 tag = "Terms of Use",
-                                linkInteractionListener = termsTermsListener
+                                linkInteractionListener = termsListener
                             )
                         ) {
                             // The link spans use onSurface with an underline, unlike the green

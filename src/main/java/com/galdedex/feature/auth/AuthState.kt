@@ -19,5 +19,5 @@ data class AuthState(
     val isConfirmPasswordValid: Boolean = false,
     val isRegister: Boolean = false,
     val name: String = "",
-    val isNameValue: Boolean = false,
+    val isNameValid: Boolean = false,
 )

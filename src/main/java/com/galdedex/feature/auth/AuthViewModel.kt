@@ -42,7 +42,7 @@ class AuthViewModel : ViewModel() {
                             && authState.email.isNotBlank(),
                     isPasswordValid = authState.password.isNotBlank(),
                     isConfirmPasswordValid = authState.password == authState.confirmPassword && authState.confirmPassword.isNotBlank(),
-                    isNameValue = authState.name.isNotBlank()
+                    isNameValid = authState.name.isNotBlank()
                 )
             }
         }.launchIn(viewModelScope)
@@ -119,7 +119,7 @@ class AuthViewModel : ViewModel() {
                     }
                 }
 
-                val auth = Firebase.auth.createUserWithEmailAndPassword(
+                val authResult = Firebase.auth.createUserWithEmailAndPassword(
                     state.value.email,
                     state.value.password
                 )
@@ -131,11 +131,11 @@ class AuthViewModel : ViewModel() {
 
                 // Awaited so the display name is set before Success is reported. If user is null,
                 // the name update is skipped without an error.
-                auth.user?.updateProfile(profileUpdates)?.await()
+                authResult.user?.updateProfile(profileUpdates)?.await()
 
                 // The reload is not awaited and its result is only logged. Success below is
                 // reported whether or not the reload finishes or fails.
-                auth.user?.reload()?.addOnSuccessListener {
+                authResult.user?.reload()?.addOnSuccessListener {
                     Timber.e("Reload success")
                 }?.addOnFailureListener {
                     Timber.e("Reload failed")

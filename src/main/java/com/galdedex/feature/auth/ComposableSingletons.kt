@@ -4,19 +4,19 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 
 /**
- * ComposableSingletons для AuthScreen
- * Кеширует composable lambda'ы для оптимизации производительности
+ * ComposableSingletons for AuthScreen
+ * Holds its composable lambdas once, so they are not rebuilt on recomposition
  */
 internal object ComposableSingletons {
     /**
-     * Кешированный composable для индикатора загрузки
+     * The held composable for the loading indicator
      */
     val progressIndicatorLambda: @Composable () -> Unit = {
         CircularProgressIndicator()
     }
 
     /**
-     * Кешированный composable для AuthScreen
+     * The held composable for AuthScreen
      */
     val authScreenLambda: @Composable () -> Unit = {
         AuthScreen()

@@ -18,15 +18,15 @@ import com.galdedex.component.CustomHorizontalDivider
  * recomposition.
  */
 internal object ComposableSingletonsBlendPeptideScreenKt {
-  internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer1: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
-  internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+  internal val divider1: @Composable LazyItemScope.() -> Unit = {
     CustomHorizontalDivider()
   }
 
-  internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer2: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
@@ -34,7 +34,7 @@ internal object ComposableSingletonsBlendPeptideScreenKt {
    * A null contentDescription makes accessibility services skip the icon, so the meaning must come
    * from the text it sits beside.
    */
-  internal val lambda4: @Composable () -> Unit = {
+  internal val infoIcon1: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.information_outline),
       contentDescription = null,
@@ -42,31 +42,31 @@ internal object ComposableSingletonsBlendPeptideScreenKt {
     )
   }
 
-  internal val lambda5: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer3: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
-  internal val lambda6: @Composable LazyItemScope.() -> Unit = {
+  internal val divider2: @Composable LazyItemScope.() -> Unit = {
     CustomHorizontalDivider()
   }
 
-  internal val lambda7: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer4: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
-  internal val lambda8: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer5: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
-  internal val lambda9: @Composable LazyItemScope.() -> Unit = {
+  internal val divider3: @Composable LazyItemScope.() -> Unit = {
     CustomHorizontalDivider()
   }
 
-  internal val lambda10: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer6: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
-  internal val lambda11: @Composable LazyItemScope.() -> Unit = {
+  internal val spacer7: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
   }
 
@@ -74,11 +74,11 @@ internal object ComposableSingletonsBlendPeptideScreenKt {
    * animateItem() is only reachable through the LazyItemScope receiver; it lets this spacer move
    * with list insertions and removals instead of jumping.
    */
-  internal val lambda12: @Composable LazyItemScope.() -> Unit = {
+  internal val animatedSpacer1: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(16.dp).animateItem())
   }
 
-  internal val lambda13: @Composable () -> Unit = {
+  internal val infoIcon2: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.information_outline),
       contentDescription = null,
@@ -86,11 +86,11 @@ internal object ComposableSingletonsBlendPeptideScreenKt {
     )
   }
 
-  internal val lambda14: @Composable LazyItemScope.() -> Unit = {
+  internal val animatedSpacer2: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(16.dp).animateItem())
   }
 
-  internal val lambda15: @Composable () -> Unit = {
+  internal val infoIcon3: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.information_outline),
       contentDescription = null,
@@ -101,7 +101,7 @@ internal object ComposableSingletonsBlendPeptideScreenKt {
   /**
    * BlendPeptideScreen is called with no arguments, so its defaults apply here.
    */
-  internal val lambda16: @Composable () -> Unit = {
+  internal val blendPeptideScreenLambda: @Composable () -> Unit = {
     BlendPeptideScreen()
   }
 }

@@ -105,10 +105,10 @@ fun BlendPeptideResultScreen(
     // state at the time of composition.
     val state = viewModel.state.collectAsState()
 
-    // 1000dp converted to pixels at the current screen density and handed to download as a height
+    // 1000dp converted to pixels at the current screen density and handed to download as the page width
     // in pixels. At density 2.625 this is 2625 px, and at density 1 it is 1000 px, so the value
     // depends on the device.
-    val heightPx = LocalDensity.current.run { 1000.dp.toPx() }
+    val pageWidthPx = LocalDensity.current.run { 1000.dp.toPx() }
     // These permissions are only requested below Android 10, as the Print PDF handler shows.
     val permissions = listOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -125,7 +125,7 @@ fun BlendPeptideResultScreen(
                     // download needs an AppCompatActivity. In any other context a granted request
                     // has no effect.
                     if (context is AppCompatActivity) {
-                        viewModel.download(context, heightPx.roundToInt())
+                        viewModel.download(context, pageWidthPx.roundToInt())
                     }
                 }
             }
@@ -357,9 +357,9 @@ fun BlendPeptideResultScreen(
                                 if (context is AppCompatActivity) {
                                     // Android 10+ writes the PDF without storage permissions
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                        viewModel.download(context, heightPx.toInt())
+                                        viewModel.download(context, pageWidthPx.toInt())
                                     } else if (launcher.allPermissionsGranted) {
-                                        viewModel.download(context, heightPx.toInt())
+                                        viewModel.download(context, pageWidthPx.toInt())
                                     } else {
                                         launcher.launchMultiplePermissionRequest()
                                     }

@@ -116,9 +116,6 @@ class BlendPeptideResultViewModel(
         val finalVolume = dataModified.sumOf {
             it.calculateRequiredConcentration(dosePerPeptide)
         }
-        val percentages: List<Double> =
-            dataModified.map { model -> model.calculateRequiredPeptide(dosePerPeptide) / finalVolume }
-        val firstMatches = percentages.any { it == percentages.first() }
         val firstRatio = dataModified.first().calculateRequiredPeptide(dosePerPeptide) / finalVolume
         // Only the first peptide sets the draw. For example, 250 mcg at a firstRatio of 500 per mL
         // is 0.5 mL, which at a syringeInterval of 0.01 gives 50 units.
@@ -133,11 +130,11 @@ class BlendPeptideResultViewModel(
             )
         }
 
-        val summery =
+        val summary =
             "You now have <b>${dosePerPeptide.formatDecimal()}</b> equal doses of each peptide in your new vial (<b>${finalVolume.formatDecimal()} mL</b> total). Draw approximately <b>${expectDoses.formatDecimal()} units</b> to get your desired dose of each peptide in the blend."
         _state.update {
             it.copy(
-                result = summery,
+                result = summary,
                 graphValue = expectDoses.toFloat(),
                 graphDose = dosePerPeptide.toFloat()
             )

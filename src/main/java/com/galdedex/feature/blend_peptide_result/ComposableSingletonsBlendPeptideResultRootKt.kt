@@ -10,8 +10,7 @@ object ComposableSingletonsBlendPeptideResultRootKt {
     /**
      * Called with no arguments, so every parameter of BlendPeptideResultRoot must have a default.
      */
-    @Suppress("LocalVariableName")
-    internal val `lambda$1850022286`: @Composable () -> Unit = {
+    internal val blendPeptideResultRootLambda: @Composable () -> Unit = {
         BlendPeptideResultRoot()
     }
 }

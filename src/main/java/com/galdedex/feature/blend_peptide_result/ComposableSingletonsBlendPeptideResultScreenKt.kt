@@ -39,12 +39,11 @@ object ComposableSingletonsBlendPeptideResultScreenKt {
     /**
      * Transparent 24dp gap; whatever is behind the list shows through.
      */
-    internal val `lambda$1305516683`: @Composable LazyItemScope.() -> Unit = {
+    internal val spacer1: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
     }
 
-    @Suppress("LocalVariableName")
-    internal val `lambda$1716265869`: @Composable LazyItemScope.() -> Unit = {
+    internal val spacer2: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
     }
 
@@ -52,16 +51,14 @@ object ComposableSingletonsBlendPeptideResultScreenKt {
      * Unlike the Spacer items, this 24dp gap is painted with surfaceContainer rather than left
      * transparent.
      */
-    @Suppress("LocalVariableName")
-    internal val `lambda$2127015055`: @Composable LazyItemScope.() -> Unit = {
+    internal val surfaceGap1: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(24.dp)
             .background(color = MaterialTheme.colorScheme.surfaceContainer))
     }
 
-    @Suppress("LocalVariableName")
-    internal val `lambda$_1757203055`: @Composable LazyItemScope.() -> Unit = {
+    internal val surfaceGap2: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(24.dp)
@@ -74,8 +71,7 @@ object ComposableSingletonsBlendPeptideResultScreenKt {
      * corner shape so their edges line up, and the last 12dp padding keeps the icon and text
      * inside the border.
      */
-    @Suppress("LocalVariableName")
-    internal val `lambda$595655186`: @Composable LazyItemScope.() -> Unit = {
+    internal val warningRow: @Composable LazyItemScope.() -> Unit = {
         val modifier: Modifier = Modifier
             .fillMaxWidth()
             .background(color = MaterialTheme.colorScheme.surfaceContainer)
@@ -109,16 +105,14 @@ object ComposableSingletonsBlendPeptideResultScreenKt {
         }
     }
 
-    @Suppress("LocalVariableName")
-    internal val `lambda$_1346453869`: @Composable LazyItemScope.() -> Unit = {
+    internal val surfaceGap3: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(24.dp)
             .background(color = MaterialTheme.colorScheme.surfaceContainer))
     }
 
-    @Suppress("LocalVariableName")
-    internal val `lambda$_1470347696`: @Composable LazyItemScope.() -> Unit = {
+    internal val surfaceGap4: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(24.dp)
@@ -128,13 +122,11 @@ object ComposableSingletonsBlendPeptideResultScreenKt {
     /**
      * Inset 20dp on each side, matching the 20dp horizontal padding of the warning row.
      */
-    @Suppress("LocalVariableName")
-    internal val `lambda$882510545`: @Composable LazyItemScope.() -> Unit = {
+    internal val divider: @Composable LazyItemScope.() -> Unit = {
         CustomHorizontalDivider(modifier = Modifier.padding(horizontal = 20.dp))
     }
 
-    @Suppress("LocalVariableName")
-    internal val `lambda$_1059598510`: @Composable LazyItemScope.() -> Unit = {
+    internal val surfaceGap5: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(24.dp)
@@ -145,7 +137,7 @@ object ComposableSingletonsBlendPeptideResultScreenKt {
      * Called with no arguments, so every parameter of BlendPeptideResultScreen must have a
      * default.
      */
-    internal val `lambda$792507268`: @Composable () -> Unit = {
+    internal val blendPeptideResultScreenLambda: @Composable () -> Unit = {
         BlendPeptideResultScreen()
     }
 }

@@ -4,7 +4,7 @@ package com.galdedex.feature.blend_peptide_result
  * Callable wrapper that forwards each edited note text to the view model.
  */
 class UpdateNoteAction(private val viewModel: BlendPeptideResultViewModel) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        viewModel.updateNote(p0)
+    override fun invoke(note: String) {
+        viewModel.updateNote(note)
     }
 }

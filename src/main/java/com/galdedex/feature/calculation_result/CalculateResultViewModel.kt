@@ -30,8 +30,8 @@ class CalculateResultViewModel(
     private val config: ConfigRepository,
     private val peptideRemote: PeptideFirestoreRepository,
 ) : ViewModel() {
-    private val mState = MutableStateFlow(CalculateResultState())
-    val state: StateFlow<CalculateResultState> = mState.asStateFlow()
+    private val _state = MutableStateFlow(CalculateResultState())
+    val state: StateFlow<CalculateResultState> = _state.asStateFlow()
 
     init {
         // toRoute throws when this screen was not opened through the SavedCalculationResult route;
@@ -48,11 +48,11 @@ class CalculateResultViewModel(
             config.setCalculateCount(prev + 1)
         }
         // The result is shown at once, without waiting for the counter update above.
-        mState.update { it.copy(data = value) }
+        _state.update { it.copy(data = value) }
     }
 
     fun updateNote(value: String) {
-        mState.update { it.copy(note = value) }
+        _state.update { it.copy(note = value) }
     }
 
     fun saveData() {
@@ -60,7 +60,7 @@ class CalculateResultViewModel(
         if (data == null) {
             return
         }
-        mState.update { it.copy(saveState = UiState.Loading) }
+        _state.update { it.copy(saveState = UiState.Loading) }
 
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
@@ -75,14 +75,14 @@ class CalculateResultViewModel(
                 )
             }.onSuccess {
                 // The returned id is kept so the saved entry can be deleted later.
-                mState.update { state ->
+                _state.update { state ->
                     state.copy(
                         id = it,
                         saveState = UiState.Success(it),
                     )
                 }
             }.onFailure {
-                mState.update { state ->
+                _state.update { state ->
                     state.copy(
                         saveState = UiState.Error(it.localizedMessage)
                     )
@@ -106,14 +106,14 @@ class CalculateResultViewModel(
     }
 
     fun resetSaveState() {
-        mState.update { it.copy(saveState = UiState.Idle) }
+        _state.update { it.copy(saveState = UiState.Idle) }
     }
 
     fun deleteData(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
             peptideRemote.deleteSinglePeptide(id)
             // Clearing id marks the result as no longer saved.
-            mState.update { it.copy(id = null) }
+            _state.update { it.copy(id = null) }
         }
     }
 
@@ -123,7 +123,7 @@ class CalculateResultViewModel(
                 // On failure the current state is left unchanged.
                 peptideRemote.getSinglePeptide(id)
             }.onSuccess {
-                mState.update { state ->
+                _state.update { state ->
                     state.copy(
                         data = it,
                         note = it.note,
@@ -146,12 +146,12 @@ class CalculateResultViewModel(
             note,
             pageWidth
         ).onEach { value: UiState<Uri> ->
-            mState.update { it.copy(downloadState = value) }
+            _state.update { it.copy(downloadState = value) }
         }.launchIn(viewModelScope)
     }
 
     fun resetDownloadState() {
-        mState.update { it.copy(downloadState = UiState.Idle) }
+        _state.update { it.copy(downloadState = UiState.Idle) }
     }
 
     suspend fun getPeptideByName(value: String) =

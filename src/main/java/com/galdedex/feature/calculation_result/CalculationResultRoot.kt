@@ -68,7 +68,7 @@ fun CalculationResultRoot(
     val density = LocalDensity.current
     // 1000.dp in pixels for the current density, e.g. 2000 px at density 2.0, passed along to
     // every downloadFile call.
-    val actualCircleSize = with(density) { 1000.dp.toPx().roundToInt() }
+    val pageWidthPx = with(density) { 1000.dp.toPx().roundToInt() }
 
     // Only requested below Android Q. Once every permission is granted, the download that
     // triggered the request runs, provided a result exists.
@@ -86,7 +86,7 @@ fun CalculationResultRoot(
                         context,
                         uiState.value.data!!,
                         uiState.value.note,
-                        actualCircleSize,
+                        pageWidthPx,
                     )
                 }
             }
@@ -251,7 +251,7 @@ fun CalculationResultRoot(
                                 context,
                                 uiState.value.data!!,
                                 uiState.value.note,
-                                actualCircleSize,
+                                pageWidthPx,
                             )
                         }
                     } else {
@@ -263,7 +263,7 @@ fun CalculationResultRoot(
                                     context,
                                     uiState.value.data!!,
                                     uiState.value.note,
-                                    actualCircleSize,
+                                    pageWidthPx,
                                 )
                             }
                         } else {

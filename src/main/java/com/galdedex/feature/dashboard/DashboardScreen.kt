@@ -40,6 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.dropShadow
 import androidx.compose.ui.draw.innerShadow
+import androidx.compose.ui.graphics.shadow.Shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onSizeChanged
@@ -97,6 +98,7 @@ import dev.chrisbanes.haze.materials.HazeMaterials
 import dev.chrisbanes.haze.rememberHazeState
 import kotlin.math.roundToInt
 import org.koin.compose.viewmodel.koinViewModel
+import timber.log.Timber
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -116,7 +118,7 @@ fun DashboardScreen(
     // separately because the bar's height is measured inside its own navigationBarsPadding.
     // Example at density 2.5: a bar of 200px (80dp) and an inset of 48px (19.2dp) give 80 + 19.2 +
     // 45 = 144.2dp.
-    val beachBottomPadding = with(LocalDensity.current) {
+    val contentBottomPadding = with(LocalDensity.current) {
         bottomNavHeightPx.toDp() + WindowInsets.navigationBars.getBottom(this).toDp() + 45.dp
     }
 
@@ -150,7 +152,7 @@ fun DashboardScreen(
 
 
             // Only status-bar padding is applied here. The bottom is left to each screen's
-            // beachBottomPadding so content can scroll under the blurred bar.
+            // contentBottomPadding so content can scroll under the blurred bar.
             NavHost(navController = navController, startDestination = DashboardPage.Home(), modifier = Modifier
                 .matchParentSize()
                 .statusBarsPadding()) {
@@ -170,7 +172,7 @@ fun DashboardScreen(
                     }
 
                     val paddingValues = PaddingValues(
-                        bottom = beachBottomPadding
+                        bottom = contentBottomPadding
                     )
 
                     // Screens marked hazeSource are what the bottom bar blurs.
@@ -181,7 +183,7 @@ fun DashboardScreen(
                         addSchedule = {
 
                             if (Firebase.auth.currentUser == null) {
-                                timber.log.Timber.e("User not logged in")
+                                Timber.e("User not logged in")
                                 "Please log in to create a schedule.".showMessage()
                             } else {
                                 handleSchedule.launch(
@@ -192,7 +194,7 @@ fun DashboardScreen(
                         },
                         editSchedule = {
                             if (Firebase.auth.currentUser == null) {
-                                timber.log.Timber.e("User not logged in")
+                                Timber.e("User not logged in")
                                 "Please log in to edit a schedule.".showMessage()
                             } else {
                                 // The schedule id is passed as the "id" extra so the activity
@@ -232,7 +234,7 @@ fun DashboardScreen(
                     // or any other value gives 0.
                     val pageIndex = remember(navBackStackEntry) {
                         val type = navBackStackEntry?.toRoute<DashboardPage.Saved>()?.type
-                        timber.log.Timber.e("route: $type")
+                        Timber.e("route: $type")
                         when (type?.lowercase()) {
                             "reconstitution" -> 2
                             "blend"          -> 1
@@ -243,7 +245,7 @@ fun DashboardScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
                         contentPadding = PaddingValues(
-                            bottom = beachBottomPadding
+                            bottom = contentBottomPadding
                         ),
                         navigateToCreateBlendPeptide = {
                             navController.navigate(DashboardPage.CalculatePeptide(1)){
@@ -302,7 +304,7 @@ fun DashboardScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
                         contentPadding = PaddingValues(
-                            bottom = beachBottomPadding
+                            bottom = contentBottomPadding
                         ),
                         navigateToDetails = {
                             context.startActivity(Intent(context, PeptideDetailsActivity::class.java).putExtra("peptide_id", it))
@@ -317,7 +319,7 @@ fun DashboardScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
                         contentPadding = PaddingValues(
-                            bottom = beachBottomPadding
+                            bottom = contentBottomPadding
                         ),
                         showMessage = {
                             it.showMessage()
@@ -345,7 +347,7 @@ fun DashboardScreen(
                             navController.clearBackStack<DashboardPage.Home>()
                         },
                         contentPadding = PaddingValues(
-                            bottom = beachBottomPadding
+                            bottom = contentBottomPadding
                         ),
                         showMessage = {
                             it.showMessage()
@@ -364,7 +366,7 @@ fun DashboardScreen(
                         modifier = Modifier
                             .hazeSource(hazeState),
                         contentPadding = PaddingValues(
-                            bottom = beachBottomPadding
+                            bottom = contentBottomPadding
                         )
                     )
 
@@ -378,7 +380,7 @@ fun DashboardScreen(
 
                         // 1000dp converted to px at the current density, for example 3000px at
                         // density 3. It is rounded to Int before being passed to downloadFile.
-                        val thresholdPx = with(LocalDensity.current) { 1000.dp.toPx() }
+                        val pageWidthPx = with(LocalDensity.current) { 1000.dp.toPx() }
 
                     // Storage permissions are requested only below Android Q (see onShare). If any
                     // permission is denied, nothing happens. Once all are granted, the download
@@ -394,7 +396,7 @@ fun DashboardScreen(
                         // Download needs loaded data and an AppCompatActivity context. Otherwise
                         // the grant is silently ignored.
                         if (state.value.data != null && context is AppCompatActivity) {
-                            calculateResultViewModel.downloadFile(context, state.value.data!!, state.value.note, thresholdPx.roundToInt())
+                            calculateResultViewModel.downloadFile(context, state.value.data!!, state.value.note, pageWidthPx.roundToInt())
                         }
                     }
 
@@ -425,17 +427,17 @@ fun DashboardScreen(
                         },
                         print = {
 
-                            // ✅ Handle download
+                            // Handle download
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 if (state.value.data != null && context is AppCompatActivity) {
-                                    calculateResultViewModel.downloadFile(context, state.value.data!!, state.value.note, thresholdPx.roundToInt())
+                                    calculateResultViewModel.downloadFile(context, state.value.data!!, state.value.note, pageWidthPx.roundToInt())
                                 }
                             } else {
                                 // The same data and activity preconditions as the permission
                                 // callback apply on every path.
                                 if (storagePermissionState.allPermissionsGranted) {
                                     if (state.value.data != null && context is AppCompatActivity) {
-                                        calculateResultViewModel.downloadFile(context, state.value.data!!, state.value.note, thresholdPx.roundToInt())
+                                        calculateResultViewModel.downloadFile(context, state.value.data!!, state.value.note, pageWidthPx.roundToInt())
                                     }
 
                                 } else {
@@ -448,7 +450,7 @@ fun DashboardScreen(
                         showScheduleButton = true,
                         showActionButton = false,
                         contentPadding = PaddingValues(
-                            bottom = beachBottomPadding
+                            bottom = contentBottomPadding
                         ),
                         onScheduleButtonClick = {
                             handleSchedule.launch(Intent(context, CreateScheduleActivity::class.java).putExtra("peptideId", state.value.id))
@@ -463,13 +465,13 @@ fun DashboardScreen(
             // The cart button is only drawn while the Peptides destination is current.
             if (navBackStackEntry?.destination?.hasRoute<DashboardPage.Peptides>() == true) {
                 val shadowConfig = if (isSystemInDarkTheme()) {
-                    androidx.compose.ui.graphics.shadow.Shadow(
+                    Shadow(
                         radius = 23.dp,
                         color = Color.White.copy(alpha = 0.07f),
                         offset = DpOffset(x = 0.dp, y = 4.dp)
                     )
                 } else {
-                    androidx.compose.ui.graphics.shadow.Shadow(
+                    Shadow(
                         radius = 15.dp,
                         color = Color.White.copy(alpha = 0.16f),
                         offset = DpOffset(x = 0.dp, y = 4.dp)
@@ -480,12 +482,12 @@ fun DashboardScreen(
                 // padding gives 119.2dp.
                 Box(
                     modifier = Modifier
-                        .padding(end = 20.dp, bottom = (beachBottomPadding - 25.dp).coerceAtLeast(0.dp))
+                        .padding(end = 20.dp, bottom = (contentBottomPadding - 25.dp).coerceAtLeast(0.dp))
                         .size(66.dp)
-                        // ✅ Shadow + clip FIRST — no background between dropShadow and clip
+                        // Shadow + clip first — no background between dropShadow and clip
                         .dropShadow(CircleShape, shadowConfig)
                         .clip(CircleShape)
-                        // ✅ Background after the clip
+                        // Background after the clip
                         .then(
                             if (isSystemInDarkTheme()) Modifier
                                 .background(Gray101007)
@@ -494,7 +496,7 @@ fun DashboardScreen(
                                 .background(Green2B6D09.copy(alpha = 0.17f))
                                 .innerShadow(
                                     shape = CircleShape,
-                                    shadow = androidx.compose.ui.graphics.shadow.Shadow(
+                                    shadow = Shadow(
                                         radius = 9.dp,
                                         color = Color.White.copy(alpha = 0.78f),
                                         spread = 1.dp,
@@ -522,7 +524,7 @@ fun DashboardScreen(
                 }
             }
 
-            // ✅ Floating bottom nav
+            // Floating bottom nav
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -789,7 +791,7 @@ fun DashboardScreen(
                         }
                         .dropShadow(
                             CircleShape,
-                            androidx.compose.ui.graphics.shadow.Shadow(
+                            Shadow(
                                 radius = 15.8.dp,
                                 color = Color.Black.copy(alpha = 0.16f),
                                 offset = DpOffset(0.dp, 4.dp)
@@ -809,7 +811,7 @@ fun DashboardScreen(
                         .background(MaterialTheme.colorScheme.primary)
                         .innerShadow(
                             CircleShape,
-                            androidx.compose.ui.graphics.shadow.Shadow(
+                            Shadow(
                                 9.dp,
                                 Color.White,
                                 1.dp,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * every time it is read.
  */
 internal object ComposableSingletonsCreateInjectionSitesKt {
-  internal val lambda1: @Composable () -> Unit = {
+  internal val optionalLabel: @Composable () -> Unit = {
     Text(
       text = "Optional*",
       fontSize = 14.sp,
@@ -24,7 +24,7 @@ internal object ComposableSingletonsCreateInjectionSitesKt {
   /**
    * Renders the screen with its default modifier.
    */
-  internal val lambda2: @Composable () -> Unit = {
+  internal val createInjectionSitesScreenLambda: @Composable () -> Unit = {
     CreateInjectionSitesScreen()
   }
 }

@@ -154,5 +154,5 @@ class CreateInjectionSitesViewModel(
         }
     }
 
-    fun getByname(value: String): Flow<InjectionSitesEntity?> = repository.getByName(value = value)
+    fun getByName(value: String): Flow<InjectionSitesEntity?> = repository.getByName(value = value)
 }

@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.saveInjectionSites(
   } else {
     Firebase.analytics.logEvent("App_Injection_save_clicked", null)
     // Takes only the first emission and suspends until the flow emits one.
-    val injectionSites: InjectionSitesEntity? = viewModel.getByname(state.value.name).first()
+    val injectionSites: InjectionSitesEntity? = viewModel.getByName(state.value.name).first()
     // A name clash only blocks new entries; entries being edited already have an id.
     if (injectionSites != null && state.value.id == null) {
       scope.showMessage("Injection Sites with this name already exists")
