@@ -177,7 +177,7 @@ fun BlendPeptideResultScreen(
             is UiState.Success -> {
                 val intent = Intent(context, SaveStatusActivity::class.java)
                 intent.putExtra(
-                    "data",
+                    SaveStatusActivity.DATA,
                     SaveStatusData(
                         type = "Blend",
                         id = saveState.data,

@@ -293,11 +293,11 @@ fun CalculatePeptideScreen(
                                         context,
                                         CalculationResultActivity::class.java
                                     )
-                                    // The result screen reads the model under the "data" key, so
-                                    // both sides must use the same key. Passing the model as an
-                                    // extra requires it to be Parcelable or Serializable.
+                                    // The result screen reads the model under the same DATA key.
+                                    // Passing the model as an extra requires it to be Parcelable
+                                    // or Serializable.
                                     intent.putExtra(
-                                        "data",
+                                        CalculationResultActivity.DATA,
                                         PeptideCalculationModel(
                                             name = state.name,
                                             syringeDetails = state.syringeType!!,

@@ -112,7 +112,7 @@ fun CalculationResultRoot(
             val data = (uiState.value.saveState as UiState.Success).data
             val intent = Intent(context, SaveStatusActivity::class.java)
             intent.putExtra(
-                "data",
+                SaveStatusActivity.DATA,
                 SaveStatusData(
                     type = "Peptide",
                     id = data,

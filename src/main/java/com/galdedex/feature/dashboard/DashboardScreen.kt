@@ -307,7 +307,7 @@ fun DashboardScreen(
                             bottom = contentBottomPadding
                         ),
                         navigateToDetails = {
-                            context.startActivity(Intent(context, PeptideDetailsActivity::class.java).putExtra("peptide_id", it))
+                            context.startActivity(Intent(context, PeptideDetailsActivity::class.java).putExtra(PeptideDetailsActivity.PEPTIDE_ID, it))
                         }
                     )
 

@@ -64,7 +64,7 @@ fun LazyListScope.injectionSitesScreen(context: Context, data: List<InjectionSit
           {
             val intent = Intent(context, CreateInjectionSitesActivity::class.java)
             // This opens the same activity as Add new; only this path adds an "id" extra.
-            intent.putExtra("id", injectionSitesEntity.id)
+            intent.putExtra(CreateInjectionSitesActivity.ID, injectionSitesEntity.id)
             context.startActivity(intent)
           }
         }, injectionSitesEntity.bodyArea)

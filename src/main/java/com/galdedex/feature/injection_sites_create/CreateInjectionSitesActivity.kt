@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import com.galdedex.other.base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-public class CreateInjectionSitesActivity : BaseActivity() {
-  val viewModel: CreateInjectionSitesViewModel by viewModel<CreateInjectionSitesViewModel>()
+class CreateInjectionSitesActivity : BaseActivity() {
+  val viewModel: CreateInjectionSitesViewModel by viewModel()
 
   @Composable
   override fun UI(modifier: Modifier) {
@@ -16,18 +16,15 @@ public class CreateInjectionSitesActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // -1 means the "id" extra is absent, so the screen opens empty; any other value is loaded into
+    // -1 means the ID extra is absent, so the screen opens empty; any other value is loaded into
     // the view model, once: a recreated activity keeps the retained view model's edits.
-    val id: Long = this.getIntent().getLongExtra("id", -1L)
+    val id: Long = intent.getLongExtra(ID, -1L)
     if(id != -1L && savedInstanceState == null) {
-      this.viewModel.loadData(id)
+      viewModel.loadData(id)
     }
   }
 
-  public companion object {
-    /**
-     * Must stay equal to the literal key read in onCreate, or the passed id is ignored.
-     */
-    public const val ID: String = "id"
+  companion object {
+    const val ID: String = "id"
   }
 }
