@@ -141,7 +141,7 @@ fun ReconCalculationPdfTemplate(
     showBackground = true,
 )
 @Composable
-private fun Preview() = AppPreview {
+private fun ReconCalculationPdfTemplatePreview() = AppPreview {
     ReconCalculationPdfTemplate(
         peptideAmountMg = 2.0,
         desiredConcentration = 0.2,
