@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders InstructionScreen with its default modifier and takes no parameters.
  */
-internal val `lambda-2040140057`: @Composable () -> Unit = {
+internal val instructionScreenLambda: @Composable () -> Unit = {
     InstructionScreen()
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders IntroductionScreen with an empty callback, so its action does nothing.
  */
-internal val `lambda1361637487`: @Composable () -> Unit = {
+internal val introductionScreenLambda: @Composable () -> Unit = {
     IntroductionScreen({})
 }

@@ -10,7 +10,7 @@ import com.galdedex.R
  * Sample page with the first onboarding image and welcome text on a surfaceVariant background. Its
  * callback does nothing.
  */
-internal val `lambda719001774`: @Composable () -> Unit = {
+internal val onBoardingPageItemLambda: @Composable () -> Unit = {
     OnBoardingPageItem(
         image = R.drawable.onboarding_1,
         title = "Welcome to Peptide Calculator",

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 /**
  * Has no progress value, so it spins indefinitely at default size.
  */
-internal val `lambda1130297926`: @Composable () -> Unit = {
+internal val progressIndicatorLambda: @Composable () -> Unit = {
     // Progress
     CircularProgressIndicator()
 }
 
-internal val `lambda-1965172702`: @Composable () -> Unit = {
+internal val onBoardingScreenLambda: @Composable () -> Unit = {
     OnBoardingScreen()
 }

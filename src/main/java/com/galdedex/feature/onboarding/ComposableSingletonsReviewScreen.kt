@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders ReviewScreen with an empty callback, so its action does nothing.
  */
-internal val `lambda535469006`: @Composable () -> Unit = {
+internal val reviewScreenLambda: @Composable () -> Unit = {
     ReviewScreen({})
 }

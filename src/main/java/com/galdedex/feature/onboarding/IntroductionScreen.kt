@@ -154,7 +154,7 @@ fun PagerIndicator(
 
 @Preview
 @Composable
-private fun OnBoardingScreenPreview() {
+private fun IntroductionScreenPreview() {
     AppPreview {
         IntroductionScreen(
             next = {}

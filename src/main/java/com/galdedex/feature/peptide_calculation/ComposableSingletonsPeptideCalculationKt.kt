@@ -19,7 +19,7 @@ internal object ComposableSingletonsPeptideCalculationKt {
    * A null content description makes accessibility services skip this icon. The three icon lambdas
    * here draw the same 18 dp information icon.
    */
-  internal val `lambda$-1766982103`: @Composable () -> Unit = {
+  internal val infoIcon1: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.information_outline),
       contentDescription = null,
@@ -27,7 +27,7 @@ internal object ComposableSingletonsPeptideCalculationKt {
     )
   }
 
-  internal val `lambda$-934051542`: @Composable () -> Unit = {
+  internal val infoIcon2: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.information_outline),
       contentDescription = null,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsPeptideCalculationKt {
     )
   }
 
-  internal val `lambda$-101120981`: @Composable () -> Unit = {
+  internal val infoIcon3: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.information_outline),
       contentDescription = null,
@@ -44,7 +44,7 @@ internal object ComposableSingletonsPeptideCalculationKt {
   }
 
   // Empty form: blank fields, no syringe selected and no-op callbacks
-  internal val `lambda$-2018350986`: @Composable () -> Unit = {
+  internal val peptideCalculationLambda: @Composable () -> Unit = {
     PeptideCalculation(
       "",
       {},

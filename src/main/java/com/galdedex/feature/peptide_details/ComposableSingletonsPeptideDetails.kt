@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Supplies a PeptideDetails whose back click does nothing.
  */
 object ComposableSingletonsPeptideDetails {
-    val lambda729149355: @Composable () -> Unit = {
+    val peptideDetailsLambda: @Composable () -> Unit = {
         PeptideDetails(
             onBackClick = {}
         )

@@ -154,10 +154,10 @@ fun ReconCalculation(
                 }
                 Firebase.analytics.logEvent("Calculate_reconstituition_clicked", null)
                 val intent = Intent(context, ReconCalculationResultActivity::class.java)
-                intent.putExtra("peptide_amount_mg", peptideAmount)
-                intent.putExtra("desired_dose", desiredDose)
-                intent.putExtra("desired_concentration_unit", state.desiredDoseUnit.data.name)
-                intent.putExtra("name", state.name)
+                intent.putExtra(ReconCalculationResultActivity.PEPTIDE_AMOUNT_MG, peptideAmount)
+                intent.putExtra(ReconCalculationResultActivity.DESIRED_DOSE, desiredDose)
+                intent.putExtra(ReconCalculationResultActivity.DESIRED_DOSE_UNIT, state.desiredDoseUnit.data.name)
+                intent.putExtra(ReconCalculationResultActivity.NAME, state.name)
                 context.startActivity(intent)
             },
             modifier = Modifier.fillMaxWidth(),

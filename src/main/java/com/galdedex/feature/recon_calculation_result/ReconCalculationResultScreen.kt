@@ -86,9 +86,9 @@ fun ReconCalculationResultScreen(
     val state = viewModel.state.collectAsState()
 
     val density = LocalDensity.current
-    // The height is fixed in dp and converted to pixels for the current screen. At density 2.0
+    // The page width is fixed in dp and converted to pixels for the current screen. At density 2.0
     // this gives 1000f, which is later truncated to 1000 for the download.
-    val heightPx = with(density) { 500.dp.toPx() }
+    val pageWidthPx = with(density) { 500.dp.toPx() }
 
     // Both permissions are requested as one set. A denial of either one blocks the download below
     // Android 10.
@@ -98,11 +98,11 @@ fun ReconCalculationResultScreen(
             Manifest.permission.READ_EXTERNAL_STORAGE,
         )
 
-    // Keyed on context, viewModel and heightPx, so the callback never holds a stale activity or a
-    // stale pixel height.
-    val onPermissionsResult = remember(context, viewModel, heightPx) {
+    // Keyed on context, viewModel and pageWidthPx, so the callback never holds a stale activity or a
+    // stale page width.
+    val onPermissionsResult = remember(context, viewModel, pageWidthPx) {
         { results: Map<String, Boolean> ->
-            handlePermissionsResult(context, viewModel, heightPx, results)
+            handlePermissionsResult(context, viewModel, pageWidthPx, results)
         }
     }
 
@@ -153,7 +153,7 @@ fun ReconCalculationResultScreen(
 
             // The "data" extra pairs the fixed "Reconstitution" label with the payload of the
             // successful save.
-            intent.putExtra("data", run {
+            intent.putExtra(SaveStatusActivity.DATA, run {
                 SaveStatusData(
                     "Reconstitution",
                     (state.value.saveState as UiState.Success).data
@@ -369,10 +369,10 @@ fun ReconCalculationResultScreen(
                                 Modifier
                                     .clip(shape = RoundedCornerShape(8.dp))
                                     .clickable {
-                                        // The pixel height and the permission state are passed
+                                        // The page width and the permission state are passed
                                         // down so the click handler can start the download or ask
                                         // for permissions.
-                                        onDownloadClicked(context, viewModel, heightPx, permissionsState)
+                                        onDownloadClicked(context, viewModel, pageWidthPx, permissionsState)
                                     }
                                     .padding(
                                         horizontal = 8.dp,
@@ -474,7 +474,7 @@ private fun ReconCalculationResultPreview() {
 private fun handlePermissionsResult(
     context: Context,
     model: ReconCalculationResultViewModel,
-    heightPx: Float,
+    pageWidthPx: Float,
     results: Map<String, Boolean>
 ) {
     // The download starts only when no permission was denied. An empty result map also counts as a
@@ -483,7 +483,7 @@ private fun handlePermissionsResult(
         // The download needs an AppCompatActivity. With any other Context, such as a preview host,
         // nothing happens and no message is shown.
         if (context is AppCompatActivity) {
-            model.downloadReconCalculationResult(context, heightPx.toInt())
+            model.downloadReconCalculationResult(context, pageWidthPx.toInt())
         }
     }
 }
@@ -491,7 +491,7 @@ private fun handlePermissionsResult(
 private fun onDownloadClicked(
     context: Context,
     model: ReconCalculationResultViewModel,
-    heightPx: Float,
+    pageWidthPx: Float,
     permissionsState: com.google.accompanist.permissions.MultiplePermissionsState
 ) {
     // The vibration fires on every tap, before any permission check or version check.
@@ -500,12 +500,12 @@ private fun onDownloadClicked(
     // that, both permissions must already be granted, or they are requested first.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         if (context is AppCompatActivity) {
-            model.downloadReconCalculationResult(context, heightPx.toInt())
+            model.downloadReconCalculationResult(context, pageWidthPx.toInt())
         }
     } else {
         if (permissionsState.allPermissionsGranted) {
             if (context is AppCompatActivity) {
-                model.downloadReconCalculationResult(context, heightPx.toInt())
+                model.downloadReconCalculationResult(context, pageWidthPx.toInt())
             }
         } else {
             // The grant arrives asynchronously in handlePermissionsResult, which starts the

@@ -101,7 +101,7 @@ fun SaveStatusScreen(
     val localDensity = LocalDensity.current
     // This is 1000 dp converted to pixels at the current density and passed rounded to every
     // download call. For example, at density 2.75 it gives 2750 px.
-    val canvasHeight = with(localDensity) {
+    val pageWidthPx = with(localDensity) {
         1000.dp.toPx()
     }
 
@@ -208,12 +208,12 @@ fun SaveStatusScreen(
                 // The single, blend and recon sections each render only when their own data is
                 // non-null. Nothing here stops more than one of them from showing at once.
                 state.value.peptideData?.let { peptide ->
-                    val printMl = remember {
+                    val totalUnit = remember {
                         peptide.syringeDetails.maxUnit.toString()
                     }
                     SavedItem(
                         title = peptide.name,
-                        totalUnit = printMl,
+                        totalUnit = totalUnit,
                         graphValue = peptide.calculateSyringeTicks().toFloat(),
                         totalVial = formatDecimal(peptide.calculateDoseInVial()),
                         maxUnit = peptide.syringeDetails.maxUnit,
@@ -226,7 +226,7 @@ fun SaveStatusScreen(
                                     viewModel.downloadSinglePeptide(
                                         context,
                                         peptide,
-                                        canvasHeight.roundToInt()
+                                        pageWidthPx.roundToInt()
                                     )
                                 }
                             } else if (multiplePermissionsState.allPermissionsGranted) {
@@ -234,7 +234,7 @@ fun SaveStatusScreen(
                                     viewModel.downloadSinglePeptide(
                                         context,
                                         peptide,
-                                        canvasHeight.roundToInt()
+                                        pageWidthPx.roundToInt()
                                     )
                                 }
                             } else {
@@ -251,8 +251,8 @@ fun SaveStatusScreen(
                                 Intent(context, CalculationResultActivity::class.java)
                             // The result screen is opened in edit mode for the saved id, and then
                             // finish is called on this screen's context.
-                            intent.putExtra("id", id)
-                            intent.putExtra("is_edit", true)
+                            intent.putExtra(CalculationResultActivity.ID, id)
+                            intent.putExtra(CalculationResultActivity.IS_EDIT, true)
                             context.startActivity(intent)
                             context.finish()
                         }
@@ -260,7 +260,7 @@ fun SaveStatusScreen(
                 }
                 state.value.blendPeptideData?.let { blend ->
                     val peptide = blend.peptides.firstOrNull()
-                    val printMl = remember {
+                    val totalUnit = remember {
                         // With no peptide, the nullable chain yields null, and Kotlin's toString
                         // on null gives the text "null".
                         peptide?.syringeType?.maxUnit.toString()
@@ -268,7 +268,7 @@ fun SaveStatusScreen(
 
                     SavedItem(
                         title = peptide?.name ?: "Blend Peptide",
-                        totalUnit = printMl,
+                        totalUnit = totalUnit,
                         graphValue = blend.getSyringeUnit().toFloat(),
                         totalVial = formatDecimal(blend.getDoses()),
                         maxUnit = peptide?.syringeType?.maxUnit ?: 100,
@@ -280,7 +280,7 @@ fun SaveStatusScreen(
                                     viewModel.downloadBlendPeptide(
                                         context,
                                         blend,
-                                        canvasHeight.roundToInt()
+                                        pageWidthPx.roundToInt()
                                     )
                                 }
                             } else if (multiplePermissionsState.allPermissionsGranted) {
@@ -288,7 +288,7 @@ fun SaveStatusScreen(
                                     viewModel.downloadBlendPeptide(
                                         context,
                                         blend,
-                                        canvasHeight.roundToInt()
+                                        pageWidthPx.roundToInt()
                                     )
                                 }
                             } else {
@@ -301,8 +301,8 @@ fun SaveStatusScreen(
                         blend.blend.id?.let { id ->
                             val intent =
                                 Intent(context, BlendPeptideResultActivity::class.java)
-                            intent.putExtra("id", id)
-                            intent.putExtra("is_edit", true)
+                            intent.putExtra(BlendPeptideResultActivity.ID, id)
+                            intent.putExtra(BlendPeptideResultActivity.IS_EDIT, true)
                             context.startActivity(intent)
                             context.finish()
                         }
@@ -388,7 +388,7 @@ fun SaveStatusScreen(
                                                 viewModel.downloadReconPeptide(
                                                     context,
                                                     recon,
-                                                    canvasHeight.roundToInt()
+                                                    pageWidthPx.roundToInt()
                                                 )
                                             }
                                         } else if (multiplePermissionsState.allPermissionsGranted) {
@@ -396,7 +396,7 @@ fun SaveStatusScreen(
                                                 viewModel.downloadReconPeptide(
                                                     context,
                                                     recon,
-                                                    canvasHeight.roundToInt()
+                                                    pageWidthPx.roundToInt()
                                                 )
                                             }
                                         } else {
@@ -429,8 +429,8 @@ fun SaveStatusScreen(
                                 recon.id?.let { id ->
                                     val intent =
                                         Intent(context, ReconCalculationResultActivity::class.java)
-                                    intent.putExtra("is_edit", true)
-                                    intent.putExtra("id", id)
+                                    intent.putExtra(ReconCalculationResultActivity.IS_EDIT, true)
+                                    intent.putExtra(ReconCalculationResultActivity.ID, id)
                                     context.startActivity(intent)
                                     context.finish()
                                 }

@@ -65,9 +65,9 @@ class SaveStatusViewModel  (
                                                 }
                                         }
                                         "reconstitution" -> {
-                                                val reconstitunonPeptideData = if(data.id != null) savedPeptide.getReconstPeptide(data.id) else null
+                                                val reconstitutionPeptideData = if(data.id != null) savedPeptide.getReconstPeptide(data.id) else null
                                                 _state.update {
-                                                        it.copy(reconData = reconstitunonPeptideData)
+                                                        it.copy(reconData = reconstitutionPeptideData)
                                                 }
                                         }
                                         else -> return@launch

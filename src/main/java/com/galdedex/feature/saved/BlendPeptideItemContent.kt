@@ -29,36 +29,36 @@ internal fun BlendPeptideItem(
             val data = items[i]
             Column(
                 modifier =
-                    Modifier.`fillMaxWidth`(),
+                    Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 val name = data.blend.name
                 // Computed again whenever the item at this slot changes.
-                val syringeName = remember(data) {
+                val totalUnit = remember(data) {
                     // Yields the text "null" when there are no peptides or the first has no
                     // syringe type.
                     data.peptides.firstOrNull()?.syringeType?.maxUnit.toString()
                 }
-                val syringeCount = remember(data) { data.getSyringeUnit().toFloat() }
-                val productName = remember(data) { formatDecimal(data.getDoses()) }
+                val syringeUnits = remember(data) { data.getSyringeUnit().toFloat() }
+                val doses = remember(data) { formatDecimal(data.getDoses()) }
                 // Capacity comes from the first peptide's syringe type, defaulting to 100 if
                 // either is missing.
-                val capacity = data.peptides.firstOrNull()?.syringeType?.maxUnit ?: 100
-                val detailsCount = data.peptides.size
+                val maxUnit = data.peptides.firstOrNull()?.syringeType?.maxUnit ?: 100
+                val peptideCount = data.peptides.size
                 // The details callback fires only when the blend has an id.
                 SavedItem(
                     name,
-                    syringeName,
-                    syringeCount,
-                    productName,
+                    totalUnit,
+                    syringeUnits,
+                    doses,
                     Modifier,
                     "Draw",
-                    capacity,
+                    maxUnit,
                     { download(data) },
                     { data.blend.id?.let(showDetails) },
-                    detailsCount,
+                    peptideCount,
                 )
-                Spacer(Modifier.`height`(16.dp))
+                Spacer(Modifier.height(16.dp))
             }
         }

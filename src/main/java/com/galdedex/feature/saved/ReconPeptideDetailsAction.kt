@@ -9,7 +9,7 @@ internal class ReconPeptideDetailsAction(
         private val entity: ReconCalculationEntity,
         private val showDetails: (String) -> Unit,
     ) : Function0<Unit> {
-        public override fun invoke() {
+        override fun invoke() {
             entity.id?.let(showDetails)
         }
     }

@@ -9,7 +9,7 @@ internal class ReconPeptideDownloadAction(
         private val download: (ReconCalculationEntity) -> Unit,
         private val entity: ReconCalculationEntity,
     ) : Function0<Unit> {
-        public override fun invoke() {
-            return download(entity)
+        override fun invoke() {
+            download(entity)
         }
     }

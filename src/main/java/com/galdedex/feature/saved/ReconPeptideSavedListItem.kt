@@ -85,7 +85,7 @@ fun ReconPeptideItem(
                     Text(
                         "Recommended BAC water",
                         lineHeight = 18.sp,
-                        fontWeight = FontWeight(500),
+                        fontWeight = FontWeight.W500,
                     )
                     Spacer(Modifier.height(28.dp))
                     // The computed volume, read as millilitres per the caption below.

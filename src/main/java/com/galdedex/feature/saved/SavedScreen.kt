@@ -96,7 +96,7 @@ fun SavedScreen(
 
     // 1000.dp is converted to pixels at the current screen density and passed, rounded, to every
     // download call. For example, at density 2.75 this gives 2750f, and at 2.0 it gives 2000.
-    val pxSize = with(LocalDensity.current) { 1000.dp.toPx() }
+    val pageWidthPx = with(LocalDensity.current) { 1000.dp.toPx() }
 
     // Keyed on initialPage, so a new value passed later scrolls the pager again from whatever page
     // is showing.
@@ -171,13 +171,13 @@ fun SavedScreen(
                 // Downloads need the context to be an AppCompatActivity. With any other context,
                 // the tap only vibrates and nothing is downloaded or reported.
                 if (context is AppCompatActivity)
-                    viewModel.downloadSinglePeptide(context, peptide, pxSize.roundToInt())
+                    viewModel.downloadSinglePeptide(context, peptide, pageWidthPx.roundToInt())
             } else {
                 // Both the write and the read permission must be granted. If only one is granted,
                 // the request is launched again.
                 if (permissionsState.allPermissionsGranted) {
                     if (context is AppCompatActivity)
-                        viewModel.downloadSinglePeptide(context, peptide, pxSize.roundToInt())
+                        viewModel.downloadSinglePeptide(context, peptide, pageWidthPx.roundToInt())
                 } else {
                     permissionsState.launchMultiplePermissionRequest()
                 }
@@ -189,11 +189,11 @@ fun SavedScreen(
             vibrate(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (context is AppCompatActivity)
-                    viewModel.downloadBlendPeptide(context, peptide, pxSize.roundToInt())
+                    viewModel.downloadBlendPeptide(context, peptide, pageWidthPx.roundToInt())
             } else {
                 if (permissionsState.allPermissionsGranted) {
                     if (context is AppCompatActivity)
-                        viewModel.downloadBlendPeptide(context, peptide, pxSize.roundToInt())
+                        viewModel.downloadBlendPeptide(context, peptide, pageWidthPx.roundToInt())
                 } else {
                     permissionsState.launchMultiplePermissionRequest()
                 }
@@ -205,11 +205,11 @@ fun SavedScreen(
             vibrate(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (context is AppCompatActivity)
-                    viewModel.downloadReconPeptide(context, peptide, pxSize.roundToInt())
+                    viewModel.downloadReconPeptide(context, peptide, pageWidthPx.roundToInt())
             } else {
                 if (permissionsState.allPermissionsGranted) {
                     if (context is AppCompatActivity)
-                        viewModel.downloadReconPeptide(context, peptide, pxSize.roundToInt())
+                        viewModel.downloadReconPeptide(context, peptide, pageWidthPx.roundToInt())
                 } else {
                     permissionsState.launchMultiplePermissionRequest()
                 }
@@ -229,8 +229,8 @@ fun SavedScreen(
                                 Intent(context, CalculationResultActivity::class.java).apply {
                                     // All three result screens are opened with the saved entry's
                                     // id and is_edit set to true.
-                                    putExtra("id", it)
-                                    putExtra("is_edit", true)
+                                    putExtra(CalculationResultActivity.ID, it)
+                                    putExtra(CalculationResultActivity.IS_EDIT, true)
                                 }
                             context.startActivity(intent)
                         },
@@ -246,8 +246,8 @@ fun SavedScreen(
                         showDetails = {
                             val intent =
                                 Intent(context, BlendPeptideResultActivity::class.java).apply {
-                                    putExtra("id", it)
-                                    putExtra("is_edit", true)
+                                    putExtra(BlendPeptideResultActivity.ID, it)
+                                    putExtra(BlendPeptideResultActivity.IS_EDIT, true)
                                 }
                             context.startActivity(intent)
                         },
@@ -263,8 +263,8 @@ fun SavedScreen(
                         showDetails = {
                             val intent =
                                 Intent(context, ReconCalculationResultActivity::class.java).apply {
-                                    putExtra("is_edit", true)
-                                    putExtra("id", it)
+                                    putExtra(ReconCalculationResultActivity.IS_EDIT, true)
+                                    putExtra(ReconCalculationResultActivity.ID, it)
                                 }
                             context.startActivity(intent)
                         },

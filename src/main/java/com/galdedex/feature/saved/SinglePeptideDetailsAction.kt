@@ -9,7 +9,7 @@ internal class SinglePeptideDetailsAction(
         private val model: PeptideCalculationModel,
         private val showDetails: (String) -> Unit,
     ) : Function0<Unit> {
-        public override fun invoke() {
+        override fun invoke() {
             model.id?.let(showDetails)
         }
     }

@@ -9,7 +9,7 @@ internal class SinglePeptideDownloadAction(
         private val download: (PeptideCalculationModel) -> Unit,
         private val model: PeptideCalculationModel,
     ) : Function0<Unit> {
-        public override fun invoke() {
-            return download(model)
+        override fun invoke() {
+            download(model)
         }
     }

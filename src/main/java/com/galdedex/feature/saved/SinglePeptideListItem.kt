@@ -28,20 +28,20 @@ fun SinglePeptideItem(
     showDetails: (String) -> Unit
 ) {
         // The index must be within items, or this throws.
-        val it = items[index]
+        val model = items[index]
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             SavedItem(
-                title = it.name,
-                totalUnit = remember(it) { it.syringeDetails.maxUnit.toString() },
-                graphValue = it.calculateSyringeTicks().toFloat(),
-                totalVial = formatDecimal(it.calculateDoseInVial()),
-                maxUnit = it.syringeDetails.maxUnit,
-                onDownload = remember(download, it) { SinglePeptideDownloadAction(download, it) },
-                onDetails = remember(it, showDetails) { SinglePeptideDetailsAction(it, showDetails) }
+                title = model.name,
+                totalUnit = remember(model) { model.syringeDetails.maxUnit.toString() },
+                graphValue = model.calculateSyringeTicks().toFloat(),
+                totalVial = formatDecimal(model.calculateDoseInVial()),
+                maxUnit = model.syringeDetails.maxUnit,
+                onDownload = remember(download, model) { SinglePeptideDownloadAction(download, model) },
+                onDetails = remember(model, showDetails) { SinglePeptideDetailsAction(model, showDetails) }
             )
             Spacer(modifier = Modifier.height(16.dp))
         }

@@ -275,7 +275,7 @@ fun LazyListScope.scheduleScreen(
                 // The dose is always labelled in milligrams here, whatever it holds. A tap on
                 // settings for a schedule whose id is null does nothing.
                 ScheduleItem(
-                    time = time!!,
+                    time = time,
                     title = schedule.name,
                     peptideAmount = schedule.dose.toString(),
                     peptideUnit = MassUnit.MG,

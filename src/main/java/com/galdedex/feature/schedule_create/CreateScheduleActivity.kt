@@ -36,19 +36,19 @@ class CreateScheduleActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A missing "id" extra reads as -1, meaning there is no injection to load.
-        val injectionId = intent.getLongExtra("id", -1)
+        // A missing "id" extra reads as -1, meaning there is no schedule to load.
+        val scheduleId = intent.getLongExtra("id", -1)
         val peptideId = intent.getStringExtra("peptideId")
         val blendPeptideId = intent.getStringExtra("blendPeptideId")
         val reconPeptideId = intent.getStringExtra("reconPeptideId")
         // With none of the four extras present, the screen opens without preloaded data.
-        if (injectionId != -1L || peptideId != null || blendPeptideId != null || reconPeptideId != null) {
+        if (scheduleId != -1L || peptideId != null || blendPeptideId != null || reconPeptideId != null) {
             // When signed out, nothing is preloaded and only the log records it.
             if (Firebase.auth.currentUser != null) {
-                // The extras can combine, and each one present is applied: injection first, then
+                // The extras can combine, and each one present is applied: schedule first, then
                 // peptide, blend and recon.
-                if (injectionId != -1L)
-                    viewModel.getData(injectionId)
+                if (scheduleId != -1L)
+                    viewModel.getData(scheduleId)
                 if (peptideId != null) {
                     Timber.e("Peptide id $peptideId")
                     viewModel.setInitialPeptideData(peptideId)

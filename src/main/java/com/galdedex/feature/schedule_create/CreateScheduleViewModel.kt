@@ -41,28 +41,28 @@ class CreateScheduleViewModel(
      * viewModelScope.
      */
     init {
-        peptideRemote.getAllSinglePeptide().onEach { peptide ->
+        peptideRemote.getAllSinglePeptide().onEach { peptides ->
             _state.update { state ->
                 state.copy(
-                    peptideList = peptide.map { pep ->
+                    peptideList = peptides.map { peptide ->
                         DropdownModel(
-                            displayValue = pep.name,
-                            data = ScheduleModel(name = pep.name, dose = pep.calculateVolume()),
+                            displayValue = peptide.name,
+                            data = ScheduleModel(name = peptide.name, dose = peptide.calculateVolume()),
                         )
                     }
                 )
             }
         }.launchIn(viewModelScope)
 
-        peptideRemote.getAllBlendPeptide().onEach { blend ->
+        peptideRemote.getAllBlendPeptide().onEach { blends ->
             _state.update { state ->
                 state.copy(
-                    blendPeptideList = blend.map { _blend ->
+                    blendPeptideList = blends.map { blend ->
                         DropdownModel(
-                            displayValue = _blend.blend.name,
+                            displayValue = blend.blend.name,
                             data = ScheduleModel(
-                                name = _blend.blend.name,
-                                dose = _blend.syringeContent()
+                                name = blend.blend.name,
+                                dose = blend.syringeContent()
                             )
                         )
                     }
@@ -70,15 +70,15 @@ class CreateScheduleViewModel(
             }
         }.launchIn(viewModelScope)
 
-        peptideRemote.getAllReconstPeptide().onEach { recon ->
+        peptideRemote.getAllReconstPeptide().onEach { recons ->
             _state.update { state ->
                 state.copy(
-                    reconPeptideList = recon.map { _recon ->
+                    reconPeptideList = recons.map { recon ->
                         DropdownModel(
-                            displayValue = _recon.name,
+                            displayValue = recon.name,
                             data = ScheduleModel(
-                                name = _recon.name,
-                                dose = _recon.calculateSolventVolume()
+                                name = recon.name,
+                                dose = recon.calculateSolventVolume()
                             )
                         )
                     }

@@ -84,9 +84,9 @@ internal suspend fun saveScheduleAndSetAlarm(
 
     // A schedule with the same peptide name blocks the save, unless it is the schedule being
     // edited, which may keep its name.
-    val isScheduleExists = viewModel.getScheduleByName(state.value.selectedPeptide!!.data.name).first()
+    val existingSchedule = viewModel.getScheduleByName(state.value.selectedPeptide!!.data.name).first()
 
-    if (isScheduleExists != null && isScheduleExists.id != state.value.id) {
+    if (existingSchedule != null && existingSchedule.id != state.value.id) {
         scope.showMessage("Schedule for this peptide is already exists")
         return
     }
@@ -97,8 +97,8 @@ internal suspend fun saveScheduleAndSetAlarm(
     // screen and returns before saving, so the user must tap save again.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         if(!alarmManager.canScheduleExactAlarms()){
-            val intent = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-            context.startActivity(intent);
+            val intent = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
+            context.startActivity(intent)
             return
         }
     }
@@ -121,7 +121,7 @@ internal suspend fun saveScheduleAndSetAlarm(
 
         // Cancel alarm
 
-        (context.getSystemService(ALARM_SERVICE) as AlarmManager).cancel(
+        alarmManager.cancel(
             pendingIntent
         )
         Timber.e("Existing alarm cancelled for id ${state.value.id} ")
@@ -152,7 +152,7 @@ internal suspend fun saveScheduleAndSetAlarm(
     val time = state.value.time!!
 
     // The order must stay Monday to Sunday for getNextAlarmDateTime.
-    val repeatModes = listOf(
+    val days = listOf(
         state.value.monday,
         state.value.tuesday,
         state.value.wednesday,
@@ -165,7 +165,7 @@ internal suspend fun saveScheduleAndSetAlarm(
     // repeat type is not null because we checked it before
     val alarmTime = getNextAlarmDateTime(
         state.value.selectedRepeatType!!.data,
-        repeatModes,
+        days,
         time,
         state.value.intervalInDay.toLongOrNull() ?: 0
     )

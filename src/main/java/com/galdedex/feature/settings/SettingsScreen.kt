@@ -814,20 +814,20 @@ private fun AuthSection(
         val email = state.value.user?.email ?: "Email Not Found"
         // Remembered on model and context so recompositions pass AuthCard the same lambda
         // instance; a new one is built only when either key changes.
-        val fun_: () -> Unit = remember(model, context) { { model.logout(context) } }
-        AuthCard(name, email, fun_, state.value.isPremium)
+        val logout: () -> Unit = remember(model, context) { { model.logout(context) } }
+        AuthCard(name, email, logout, state.value.isPremium)
     } else {
         val isPremium = state.value.isPremium
         // The launcher returns the sign-in result to whoever registered it, so this section only
         // starts AuthActivity.
-        val fun_: () -> Unit = remember(context, launcher) {
+        val signIn: () -> Unit = remember(context, launcher) {
             {
                 val intent = Intent(context, AuthActivity::class.java)
 
                 launcher.launch(intent)
             }
         }
-        GuestCard(isPremium, fun_)
+        GuestCard(isPremium, signIn)
     }
 }
 

@@ -25,41 +25,41 @@ class SettingsViewModel(
     private val config: ConfigRepository,
     private val adapty: AdaptyRepository,
 ) : ViewModel() {
-    private val mState = MutableStateFlow(SettingsState())
-    val state: StateFlow<SettingsState> = mState.asStateFlow()
+    private val _state = MutableStateFlow(SettingsState())
+    val state: StateFlow<SettingsState> = _state.asStateFlow()
 
     init {
         config.darkMode
             .onEach { value ->
-                mState.update { it.copy(darkMode = value) }
+                _state.update { it.copy(darkMode = value) }
             }.launchIn(viewModelScope)
 
         config.inAppNotificationEnabled
             .onEach { enabled ->
-                mState.update { it.copy(inAppNotification = enabled) }
+                _state.update { it.copy(inAppNotification = enabled) }
             }.launchIn(viewModelScope)
 
         config.scheduleNotificationEnabled
             .onEach { enabled ->
-                mState.update { it.copy(scheduleNotification = enabled) }
+                _state.update { it.copy(scheduleNotification = enabled) }
             }.launchIn(viewModelScope)
 
         // Keeps the combined toggle in sync with both notification settings
         state.onEach {
-            // Writing mState makes state emit again, but the next copy has the same flag, so
+            // Writing _state makes state emit again, but the next copy has the same flag, so
             // StateFlow skips it as equal and this stops after one round.
             val newValue = it.scheduleNotification && it.inAppNotification
-            mState.update { state -> state.copy(allNotification = newValue) }
+            _state.update { state -> state.copy(allNotification = newValue) }
         }.launchIn(viewModelScope)
 
         config.premium
             .onEach { isSubscribed ->
-                mState.update { it.copy(isPremium = isSubscribed) }
+                _state.update { it.copy(isPremium = isSubscribed) }
             }.launchIn(viewModelScope)
 
         authStateChanged(Firebase.auth)
             .onEach { firebaseUser: FirebaseUser? ->
-                mState.update { it.copy(user = firebaseUser, name = firebaseUser?.displayName ?: "-") }
+                _state.update { it.copy(user = firebaseUser, name = firebaseUser?.displayName ?: "-") }
             }.launchIn(viewModelScope)
     }
 
@@ -88,13 +88,13 @@ class SettingsViewModel(
         viewModelScope.launch {
             // Each emitted result replaces restoreState; resetRestore puts it back to Idle.
             adapty.restorePurchases().collect { result ->
-                mState.update { it.copy(restore = result) }
+                _state.update { it.copy(restore = result) }
             }
         }
     }
 
     fun resetRestore() {
-        mState.update { it.copy(restore = UiState.Idle) }
+        _state.update { it.copy(restore = UiState.Idle) }
     }
 
     fun logout(context: Context) {
@@ -116,7 +116,7 @@ class SettingsViewModel(
         // read again only after it succeeds.
         Firebase.auth.currentUser?.reload()?.addOnSuccessListener {
             Timber.e("reload success with name: ${Firebase.auth.currentUser?.displayName}")
-            mState.update { it.copy(name = Firebase.auth.currentUser?.displayName ?: "-") }
+            _state.update { it.copy(name = Firebase.auth.currentUser?.displayName ?: "-") }
         }?.addOnFailureListener {
             Timber.e("reload failed")
         }

@@ -9,7 +9,7 @@ internal object ComposableSingletons {
     /**
      * Created once with the object, so every caller shares this same lambda instance.
      */
-    internal val lambda1142853942: @Composable () -> Unit = @Composable {
+    internal val splashScreenLambda: @Composable () -> Unit = @Composable {
         SplashScreen()
     }
 }
