@@ -5,6 +5,6 @@ import com.galdedex.feature.calculation_result.CalculateResultViewModel
 /**
  * Passes each note string straight to the view model's updateNote.
  */
-class UpdateNoteAction(private val viewModel: CalculateResultViewModel) : Function1<String, Unit> {
+class UpdateNoteAction(private val viewModel: CalculateResultViewModel) : (String) -> Unit {
     override fun invoke(note: String) = viewModel.updateNote(note)
 }
