@@ -8,7 +8,7 @@ import com.galdedex.data.local.database.entity.ReconCalculationEntity
 internal class ReconPeptideDetailsAction(
         private val entity: ReconCalculationEntity,
         private val showDetails: (String) -> Unit,
-    ) : Function0<Unit> {
+    ) : () -> Unit {
         override fun invoke() {
             entity.id?.let(showDetails)
         }

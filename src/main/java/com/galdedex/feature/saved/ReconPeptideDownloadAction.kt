@@ -8,7 +8,7 @@ import com.galdedex.data.local.database.entity.ReconCalculationEntity
 internal class ReconPeptideDownloadAction(
         private val download: (ReconCalculationEntity) -> Unit,
         private val entity: ReconCalculationEntity,
-    ) : Function0<Unit> {
+    ) : () -> Unit {
         override fun invoke() {
             download(entity)
         }

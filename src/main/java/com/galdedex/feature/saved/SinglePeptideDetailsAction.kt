@@ -8,7 +8,7 @@ import com.galdedex.data.model.PeptideCalculationModel
 internal class SinglePeptideDetailsAction(
         private val model: PeptideCalculationModel,
         private val showDetails: (String) -> Unit,
-    ) : Function0<Unit> {
+    ) : () -> Unit {
         override fun invoke() {
             model.id?.let(showDetails)
         }

@@ -8,7 +8,7 @@ import com.galdedex.data.model.PeptideCalculationModel
 internal class SinglePeptideDownloadAction(
         private val download: (PeptideCalculationModel) -> Unit,
         private val model: PeptideCalculationModel,
-    ) : Function0<Unit> {
+    ) : () -> Unit {
         override fun invoke() {
             download(model)
         }
