@@ -9,7 +9,7 @@ import com.galdedex.other.finish
 
 import kotlinx.coroutines.delay
 
-//here simple we check if its error or success and we show message
+// Shows a message for a success or an error
 internal suspend fun handleAuthResult(
     scope: ContainerScope,
     context: Context,

@@ -3,7 +3,7 @@ package com.galdedex.feature.auth
 import com.galdedex.component.ContainerScope
 import com.galdedex.data.model.UiState
 
-//here simple we check if its error or success and we show message
+// Shows a message for a success or an error
 internal suspend fun handleResetPasswordResult(
     scope: ContainerScope,
     viewModel: AuthViewModel,
