@@ -19,7 +19,6 @@ import com.galdedex.data.local.datastore.PreferencesDataStore
 import com.galdedex.data.model.PeptideCalculationModel
 import com.galdedex.data.model.UiState
 import com.galdedex.other.generatePdfFromComposable
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +26,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class PeptideRepository(
@@ -48,14 +46,12 @@ class PeptideRepository(
             // rendered.
             emit(UiState.Loading)
 
-            val uri = withContext(Dispatchers.IO) {
-                generatePdfFromComposable(
-                    context,
-                    pageWidth,
-                    fileName = "Single_Peptide"
-                ) {
-                    SinglePeptidePdfTemplate(model = data, note = note, modifier = Modifier.fillMaxSize())
-                }
+            val uri = generatePdfFromComposable(
+                context,
+                pageWidth,
+                fileName = "Single_Peptide"
+            ) {
+                SinglePeptidePdfTemplate(model = data, note = note, modifier = Modifier.fillMaxSize())
             }
 
             // A null uri means the PDF could not be written; it gets the same message as a thrown
@@ -93,21 +89,19 @@ class PeptideRepository(
 
             emit(UiState.Loading)
 
-            val uri = withContext(Dispatchers.IO) {
-                generatePdfFromComposable(
-                    context,
-                    pageWidth,
-                    fileName = "Blend_Peptide"
-                ) {
-                    BlendPeptidePdfTemplate(
-                        name = name,
-                        data = data,
-                        note = note,
-                        peptideReconstitution = peptideReconstitution,
-                        peptideBlending = peptideBlending,
-                        result = result
-                    )
-                }
+            val uri = generatePdfFromComposable(
+                context,
+                pageWidth,
+                fileName = "Blend_Peptide"
+            ) {
+                BlendPeptidePdfTemplate(
+                    name = name,
+                    data = data,
+                    note = note,
+                    peptideReconstitution = peptideReconstitution,
+                    peptideBlending = peptideBlending,
+                    result = result
+                )
             }
 
             if (uri == null) {
@@ -137,19 +131,17 @@ class PeptideRepository(
 
         emit(UiState.Loading)
 
-        val uri = withContext(Dispatchers.IO) {
-            generatePdfFromComposable(
-                context,
-                pageWidth,
-                fileName = "Recon_Calculation"
-            ) {
-                ReconCalculationPdfTemplate(
-                    peptideAmountMg = peptideAmount,
-                    desiredConcentration = desiredConcentration,
-                    desiredVolume = desiredVolume,
-                    modifier = Modifier.fillMaxSize()
-                )
-            }
+        val uri = generatePdfFromComposable(
+            context,
+            pageWidth,
+            fileName = "Recon_Calculation"
+        ) {
+            ReconCalculationPdfTemplate(
+                peptideAmountMg = peptideAmount,
+                desiredConcentration = desiredConcentration,
+                desiredVolume = desiredVolume,
+                modifier = Modifier.fillMaxSize()
+            )
         }
 
         if (uri == null) {
