@@ -125,6 +125,19 @@ class HomeTest : AppHost() {
     }
 
     @Test
+    fun theHomeTabShowsHomeAfterTheCalculator() {
+        val dashboard = dashboard()
+        // Past the screens' cross-fade, so only the screen shown is read.
+        fun onHome() = advance(1000).let { "Add new Schedule" in texts(dashboard) }
+        listOf(listOf("Home"), listOf("Saved", "Home")).forEach { tabs ->
+            click(dashboard, "Calculator")
+            assertFalse(onHome())
+            tabs.forEach { click(dashboard, it) }
+            assertTrue("$tabs", onHome())
+        }
+    }
+
+    @Test
     fun remindersOpenForAPaidUserAndThePaywallOtherwise() {
         signIn()
         val unpaid = dashboard()

@@ -75,11 +75,14 @@ class ShellTest : AppHost() {
         advance(500)
         val request = shadowOf(dashboard).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        // DataStore writes on its own thread, so the flags are awaited rather than read at once.
+        fun flags() = runBlocking { listOf(config.inAppNotificationEnabled.first(), config.scheduleNotificationEnabled.first()) }
+        fun await(value: Boolean) = repeat(100) { if (flags() != listOf(value, value)) { advance(50); Thread.sleep(20) } }
         dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        advance(500)
+        await(true)
         assertTrue(runBlocking { config.inAppNotificationEnabled.first() && config.scheduleNotificationEnabled.first() })
         dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        advance(500)
+        await(false)
         assertFalse(runBlocking { config.inAppNotificationEnabled.first() || config.scheduleNotificationEnabled.first() })
         assertFalse(dashboard.isFinishing)
     }

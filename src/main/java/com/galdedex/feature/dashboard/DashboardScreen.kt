@@ -578,13 +578,13 @@ fun DashboardScreen(
                                 CircleShape).clickable{
                                 Firebase.analytics.logEvent("App_home_calculate_clicked", null)
                                 // Home() carries the default page. Each tab pops back to Home,
-                                // keeping the state of what it pops, so tabs never pile up.
+                                // keeping the state of what it pops, so tabs never pile up. Home
+                                // restores none: what is saved under it is what lay above it.
                                 navController.navigate(
                                     DashboardPage.Home()
                                 ) {
                                     popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                                     this.launchSingleTop = true
-                                    this.restoreState = true
                                 }
                             },
                             horizontalAlignment = Alignment.CenterHorizontally
