@@ -168,6 +168,12 @@ abstract class AppHost {
         }
     }
 
+    /** Advances the clock until [done] holds, for work on threads of its own, for at most [millis]; whether it holds. */
+    fun advanceUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
+        repeat((millis / 50).toInt()) { if (done()) return true; advance(50); Thread.sleep(30) }
+        return done()
+    }
+
     private val started = mutableListOf<ActivityController<out Activity>>()
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

@@ -59,7 +59,7 @@ class SettingsTest : AppHost() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         stopKoin()
         app.onCreate()
-        repeat(20) { if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) { advance(50); Thread.sleep(20) } }
+        advanceUntil(1000) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
@@ -149,7 +149,7 @@ class SettingsTest : AppHost() {
     }
 
     private fun waitFor(form: Activity, text: String) {
-        repeat(100) { if (text !in texts(form)) { advance(50); Thread.sleep(30) } }
+        advanceUntil { text in texts(form) }
         assertShows(form, text)
     }
 

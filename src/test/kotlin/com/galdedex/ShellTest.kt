@@ -76,14 +76,10 @@ class ShellTest : AppHost() {
         val request = shadowOf(dashboard).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         // DataStore writes on its own thread, so the flags are awaited rather than read at once.
-        fun flags() = runBlocking { listOf(config.inAppNotificationEnabled.first(), config.scheduleNotificationEnabled.first()) }
-        fun await(value: Boolean) = repeat(100) { if (flags() != listOf(value, value)) { advance(50); Thread.sleep(20) } }
         dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        await(true)
-        assertTrue(runBlocking { config.inAppNotificationEnabled.first() && config.scheduleNotificationEnabled.first() })
+        assertTrue(advanceUntil { runBlocking { config.inAppNotificationEnabled.first() && config.scheduleNotificationEnabled.first() } })
         dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        await(false)
-        assertFalse(runBlocking { config.inAppNotificationEnabled.first() || config.scheduleNotificationEnabled.first() })
+        assertTrue(advanceUntil { runBlocking { !config.inAppNotificationEnabled.first() && !config.scheduleNotificationEnabled.first() } })
         assertFalse(dashboard.isFinishing)
     }
 
